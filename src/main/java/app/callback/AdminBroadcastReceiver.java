@@ -1,0 +1,32 @@
+package app.callback;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.telsaza.telsaza.activities.AdminActivity;
+
+import s1.k_2;
+
+/**
+ * Every broadcast delivered here refreshes the last notification shown. The intent's contents are
+ * never read.
+ */
+public final class AdminBroadcastReceiver extends BroadcastReceiver {
+
+    public final AdminActivity activity;
+
+    public AdminBroadcastReceiver(AdminActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+
+        k_2.k(context, "context");
+        k_2.k(intent, "intent");
+        int q = AdminActivity.DEFAULT_SELECTION;
+        activity.showLastNotification();
+    }
+}

@@ -1,0 +1,38 @@
+package app.callback;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telsaza.telsaza.activities.AdminActivity;
+import com.telsaza.telsaza.activities.CategoryActivity;
+
+import s1.k_2;
+
+/**
+ * Opens CategoryActivity for the category id typed into the admin screen's field.
+ */
+public final class AdminCategoryClickListener implements View.OnClickListener {
+
+    public final AdminActivity activity;
+
+    public AdminCategoryClickListener(final AdminActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        int q = AdminActivity.DEFAULT_SELECTION;
+        final AdminActivity activity = this.activity;
+        k_2.k(activity, "this$0");
+        final Intent intent = new Intent(activity, CategoryActivity.class);
+        EditText categoryEditText = activity.categoryEditText;
+        // The text must parse as an int. Empty or non-numeric text throws NumberFormatException,
+        // and so does a missing field, which becomes "null".
+        intent.putExtra("CATEGORY_ID", Integer.parseInt(String.valueOf(categoryEditText == null ? null : categoryEditText.getText())));
+        intent.putExtra("TITLE", "Test Post");
+        activity.startActivity(intent);
+    }
+}

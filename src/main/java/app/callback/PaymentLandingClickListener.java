@@ -1,0 +1,28 @@
+package app.callback;
+
+import android.view.View;
+
+import com.telsaza.telsaza.activities.PaymentLandingActivity;
+
+import payment.PaymentManager;
+import s1.k_2;
+
+public final class PaymentLandingClickListener implements View.OnClickListener {
+
+    public final PaymentLandingActivity activity;
+
+    public PaymentLandingClickListener(final PaymentLandingActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        final int zero = PaymentLandingActivity.ZERO;
+        PaymentLandingActivity activity = this.activity;
+        k_2.k(activity, "this$0");
+        // Every click starts a payment. No payment state is checked first.
+        PaymentManager.INSTANCE.startPayment(activity);
+    }
+}

@@ -1,0 +1,32 @@
+package app.callback;
+
+import android.view.View;
+
+import com.telsaza.telsaza.activities.PaymentTelsazaActivity;
+
+import payment.PaymentManager;
+import s1.k_2;
+
+public final class PaymentTelsazaClickListener implements View.OnClickListener {
+
+    public final PaymentTelsazaActivity activity;
+
+    public PaymentTelsazaClickListener(final PaymentTelsazaActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        final int unsetValue = PaymentTelsazaActivity.unsetValue;
+        PaymentTelsazaActivity activity = this.activity;
+        k_2.k(activity, "this$0");
+        PaymentManager paymentManager = PaymentManager.INSTANCE;
+        // A payment starts only while PaymentManager.state is 0. In any other state the click does
+        // nothing.
+        if (PaymentManager.state == 0) {
+            paymentManager.startPayment(activity);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.callback;
+
+import android.widget.TextView;
+
+import com.telsaza.telsaza.activities.AdminActivity;
+
+import ca.e_2;
+import s1.k_2;
+
+/**
+ * The received value is cast to String and shown on the admin screen, e.g. "TOKEN: abc".
+ */
+public final class TokenTextCallback implements e_2 {
+
+    public final AdminActivity activity;
+
+    public TokenTextCallback(final AdminActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public final void c(Object obj) {
+
+        int q = AdminActivity.DEFAULT_SELECTION;
+        final AdminActivity activity = this.activity;
+        String token = (String) obj;
+        k_2.k(activity, "this$0");
+        TextView textView = activity.tokenText;
+        // Nothing is shown while the token view is unset.
+        if (textView != null) {
+            textView.setText(k_2.A("TOKEN: ", token));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+import android.app.Activity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class AuthorizedPostRequest extends a5.g_2 {
+
+    public final Activity activity;
+
+    public AuthorizedPostRequest(String url,
+                                 JSONObject jsonObject,
+                                 Activity activity,
+                                 Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+        super(2, url, jsonObject, responseListener, errorListener);
+        this.activity = activity;
+    }
+
+
+    /**
+     * Passing some request headers
+     */
+
+    @Override
+    public final Map<String, String> n() throws AuthFailureError {
+        // Headers are rebuilt from preferences on every call. If the username or key is missing,
+        // the header contains the text "null".
+        Map<String, String> params = new HashMap<>();
+        params.put("Content-Type", "application/json");
+        String username = PrefsManager.getInstance(activity).getSocialLoginUsername();
+        String apiKey = PrefsManager.getInstance(activity).getSocialLoginApiKey();
+        params.put("Authorization", "ApiKey " + username + ":" + apiKey);
+        return params;
+    }
+}

@@ -1,0 +1,128 @@
+package app.editor;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.telsaza.science.R;
+import com.telsaza.telsaza.billing.UserType;
+
+import g.a_2;
+import g.i_2;
+import app.core.PrefsManager;
+
+/**
+ * Styles the toolbar-based action bar of an activity. Each method reads the bar back from the
+ * activity, so the activity's layout must already be set.
+ */
+public final class ActionBarStyler {
+    /**
+     * Make status bar transparent.
+     */
+    public final void makeStatusBarTransparent(final i_2 activity) {
+        // Above API 22 the light status bar flag is combined with 1280. Otherwise 1280 is set
+        // alone. Both paths give the bar a transparent background and end with applyUserType.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            setupActionBar(activity).n(new ColorDrawable(Color.TRANSPARENT));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | 1280);
+                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            }
+            applyUserType(activity);
+        } else {
+            setupActionBar(activity).n(new ColorDrawable(Color.TRANSPARENT));
+            activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            applyUserType(activity);
+        }
+    }
+
+    /**
+     * Set a custom color for action bar
+     */
+    public final void setActionBarColor(final i_2 activity, final String colorStr) {
+        final a_2 actionBar = activity.Q();
+        if (actionBar != null) {
+            actionBar.u(0.0F);
+            actionBar.s();
+            actionBar.r();
+            actionBar.t();
+        }
+
+        // Inflating with a null parent drops the root's own layout params. The MATCH_PARENT params
+        // passed to the bar below size it instead.
+        final View view = activity.getLayoutInflater().inflate(R.layout.action_bar_admin, null);
+        final ViewGroup relLayout = view.findViewById(R.id.parentLayout);
+        // Color.parseColor throws IllegalArgumentException on a string it cannot parse, and this
+        // happens before the view is attached to the bar.
+        relLayout.setBackgroundColor(Color.parseColor(colorStr));
+
+        final a_2.a_3 layoutParams = new a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (actionBar != null) {
+            actionBar.o(view, layoutParams);
+            ((Toolbar) (view.getParent())).u();
+            actionBar.n(new ColorDrawable(Color.parseColor(colorStr)));
+        }
+        activity.Q().q(true);
+    }
+
+    /**
+     * Installs the toolbar as action bar and puts the custom action bar layout into it.
+     */
+    public final a_2 setupActionBar(final i_2 activity) {
+        // If the layout has no tool_bar, no toolbar is installed, and whatever bar the activity
+        // already has is styled.
+        Toolbar toolbar = activity.findViewById(R.id.tool_bar);
+
+        if (toolbar != null) {
+            activity.P().x(toolbar);
+        }
+
+        a_2 actionBar = activity.Q();
+
+        // If there is no bar, all styling is skipped and null is returned to the caller.
+        if (actionBar != null) {
+            actionBar.u(0.0F);
+            actionBar.s();
+            actionBar.r();
+            actionBar.t();
+
+            // The null parent here has the same effect: the bar params below decide the size.
+            final View view = activity.getLayoutInflater().inflate(R.layout.action_bar, null);
+            final RelativeLayout relLayout = view.findViewById(R.id.relActionBar);
+
+            final View logo = view.findViewById(R.id.logoActionBar);
+            logo.setOnClickListener(new LogoClickListener(this, activity, 0));
+
+            final a_2.a_3 layoutParams = new a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+            actionBar.o(view, layoutParams);
+            ((Toolbar) (view.getParent())).u();
+
+            // The layout's own background is made transparent so the round_top_red drawable set on
+            // the bar shows through.
+            relLayout.setBackground(n2.a_2.b_2.b(activity, R.drawable.drawable_transparent));
+            actionBar.n(n2.a_2.b_2.b(activity, R.drawable.round_top_red));
+            actionBar.w();
+            actionBar.q(true);
+            actionBar.y();
+        }
+
+        return actionBar;
+    }
+
+    /**
+     * Reads the user type on every call. FREE users get nothing extra.
+     */
+    public final void applyUserType(final i_2 activity) {
+        final UserType userType = PrefsManager.getInstance(activity).getUserType();
+        if (userType == UserType.FREE) {
+            // nothing extra is done for free users
+        }
+    }
+}

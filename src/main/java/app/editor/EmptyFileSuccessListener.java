@@ -1,0 +1,10 @@
+package app.editor;
+
+/**
+ * Success handler that does nothing with the snapshot.
+ */
+public final class EmptyFileSuccessListener implements ca.e_2 {
+    @Override
+    public final void c(Object taskSnapshot) {
+    }
+}

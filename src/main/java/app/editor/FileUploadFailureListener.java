@@ -1,0 +1,20 @@
+package app.editor;
+
+import android.util.Log;
+
+public final class FileUploadFailureListener implements ca.d_2 {
+    public final UploadManager.FileUploadCallback callback;
+    public FileUploadFailureListener(UploadManager.FileUploadCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public final void d(Exception e) {
+        // The error toast and dismissal happen only when a callback was given, but the log line is
+        // always written.
+        if (callback != null) {
+            ((EditorUploadCallback) callback).showError(e.getLocalizedMessage());
+        }
+        Log.d("u", "onFailure: file upload failed: " + e.getLocalizedMessage());
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.editor;
+
+/**
+ * Success handler for the storage upload. It chains UploadTaskCallable on uploadService and passes
+ * that task's result to FileUploadListener.
+ */
+public final class FileUploadStarter implements ca.e_2 {
+    public final yd.h_2 storage;
+    public final UploadManager.FileUploadCallback callback;
+    public final UploadManager uploadManager;
+    public final String fileName;
+    public FileUploadStarter(
+            UploadManager uploadManager,
+            yd.h_2 storage,
+            UploadManager.FileUploadCallback callback,
+            String fileName
+    ) {
+        this.uploadManager = uploadManager;
+        this.storage = storage;
+        this.callback = callback;
+        this.fileName = fileName;
+    }
+    @Override
+    public final void c(Object taskSnapshot) {
+        uploadManager.uploadService.
+                v(null, new UploadTaskCallable(this)).
+                c(new FileUploadListener(this));
+    }
+}

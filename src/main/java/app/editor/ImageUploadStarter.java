@@ -1,0 +1,29 @@
+package app.editor;
+
+/**
+ * Success handler for the image upload. It chains ImageUploadTaskCallable on uploadService and
+ * passes that task's result to ImageUploadSuccessListener.
+ */
+public final class ImageUploadStarter implements ca.e_2 {
+    public final yd.h_2 storage;
+    public final UploadManager.ImageUploadCallback callback;
+    public final UploadManager uploadManager;
+    public final String caption;
+    public ImageUploadStarter(
+            UploadManager uploadManager,
+            yd.h_2 storage,
+            UploadManager.ImageUploadCallback callback,
+            String caption
+    ) {
+        this.uploadManager = uploadManager;
+        this.storage = storage;
+        this.callback = callback;
+        this.caption = caption;
+    }
+    @Override
+    public final void c(Object taskSnapshot) {
+        uploadManager.uploadService.
+                v(null, new ImageUploadTaskCallable(this)).
+                c(new ImageUploadSuccessListener(this));
+    }
+}

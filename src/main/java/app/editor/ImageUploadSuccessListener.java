@@ -1,0 +1,63 @@
+package app.editor;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+/**
+ * Completion handler for the task chained in ImageUploadStarter. On success it appends an image to
+ * the editor, and on failure it shows the error through the callback.
+ */
+public final class ImageUploadSuccessListener implements ca.c_2<Uri> {
+    public final ImageUploadStarter uploader;
+    public ImageUploadSuccessListener(ImageUploadStarter uploader) {
+        this.uploader = uploader;
+    }
+    @Override
+    public final void a(ca.g_2<Uri> task) {
+        if (task.s()) {
+            Uri photoUri = task.o();
+            ImageUploadStarter starter = uploader;
+            UploadManager.ImageUploadCallback callback = starter.callback;
+            if (callback != null) {
+                final String caption = starter.caption;
+                EditorToolbar.UploadCallback uploadCallback = (EditorToolbar.UploadCallback) callback;
+                // The editor is focused, both as a view and inside its page, before content is
+                // appended.
+                if (!uploadCallback.editor.hasFocus()) {
+                    RichEditor editor = uploadCallback.editor;
+                    editor.requestFocus();
+                    editor.c("javascript:RE.focus();");
+                }
+                // The image is inserted at a fixed 120 by 200 size. The caption is HTML-escaped,
+                // so "a&b" becomes "a&amp;b", and a null caption is written as "null".
+                final String html = "<p><img class='question-images' width='120' height='200' src='"
+                        + photoUri.toString() + "' alt='"
+                        + (caption == null ? null : TextUtils.htmlEncode(caption)) + "' /></p>";
+                // The image goes after any existing content, and null editor HTML counts as empty.
+                if (uploadCallback.editor.getHtml() != null) {
+                    EditorToolbar.restoreImageSizes(uploadCallback.editor, uploadCallback.editor.getHtml() + html);
+                } else {
+                    EditorToolbar.restoreImageSizes(uploadCallback.editor, "" + html);
+                }
+                uploadCallback.progressDialog.dismiss();
+                Toast.makeText(uploadCallback.activity, "Image uploaded successfully, it will start rendering shortly.", Toast.LENGTH_SHORT).show();
+            }
+
+            if (photoUri != null) {
+                Log.d("u", "onSuccess: image upload success - Server path : " + photoUri.getPath());
+            }
+        } else {
+            UploadManager.ImageUploadCallback callback = uploader.callback;
+            if (callback != null) {
+                // When the task carries no exception a fixed message is used, so the toast never
+                // shows null.
+                String msg = (null != task.n()) ? task.n().getLocalizedMessage() : "Exception is null, dont know the reason of failure.";
+                ((EditorToolbar.UploadCallback) callback).showError(msg);
+            }
+        }
+    }
+}
