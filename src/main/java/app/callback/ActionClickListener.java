@@ -7,7 +7,7 @@ import com.telsaza.science.R;
 import com.telsaza.telsaza.activities.ConversationActivity;
 import com.telsaza.telsaza.feature.login.LoginActivity;
 
-import g.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.DialogHelper;
 import app.permission.PermissionRequester;
 
@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
    * Screen the listener acts on. It is cast to a concrete activity type inside onClick, so it must
    * be a ConversationActivity when kind is 0 and a LoginActivity for any other kind.
    */
-  public final i_2 host;
+  public final AppCompatActivity host;
   // 0: request microphone access in a conversation, otherwise: show the terms of service
   public final int kind;
 
@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
    * Stores both values as given, with no checks. Passing a host whose type does not fit the kind
    * is accepted here and only fails when the view is clicked.
    */
-  public ActionClickListener(i_2 hostScreen, int type) {
+  public ActionClickListener(AppCompatActivity hostScreen, int type) {
     this.kind = type;
     this.host = hostScreen;
   }

@@ -23,7 +23,7 @@ public final class AdminPersonalClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 AdminActivity activity = (AdminActivity) target;
-                SharedPreferences.Editor editor = PrefsManager.getInstance(activity).preferences.edit();
+                SharedPreferences.Editor editor = PrefsManager.getInstance(activity).prefs.edit();
                 editor.putString("LAST_NOTIFICATION", "");
                 // apply() writes in the background. The label below changes at once without
                 // waiting for the write.

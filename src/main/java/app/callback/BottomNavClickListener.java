@@ -77,7 +77,7 @@ public final class BottomNavClickListener implements View.OnClickListener {
             case 1: {
                 RecyclerView.ViewHolder holder = (ItemAdapter.ItemViewHolder) target;
                 ItemAdapter adapter = (ItemAdapter) extra;
-                Integer intT = holder.f();
+                Integer intT = holder.getAdapterPosition();
                 // -1 means the holder has no position
                 if (!(intT.intValue() != -1)) {
                     intT = null;

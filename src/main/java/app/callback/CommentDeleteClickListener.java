@@ -15,9 +15,9 @@ import com.telsaza.telsaza.utils.ServerHit;
 import org.json.JSONObject;
 
 import app.core.ApiUrls;
-import app.core.DeleteCommentRequest;
-import app.core.FailureListener;
+import app.core.AuthorizedGetRequest;
 import app.core.ProgressLoader;
+import app.core.StatusErrorListener;
 import app.core.SuccessListener;
 
 /**
@@ -73,17 +73,17 @@ public final class CommentDeleteClickListener implements View.OnClickListener {
                     }
                 };
                 // The log shows the base URL without the comment id.
-                Log.d(ApiUrls.TAG, android.support.v4.media.d_2.b("URL HIT: ").append(ApiUrls.DELETE_COMMENT).toString());
+                Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.DELETE_COMMENT);
                 // The id is appended as a path segment with a trailing slash, e.g. id 17 gives
                 // DELETE_COMMENT + "17/".
                 String url = ApiUrls.DELETE_COMMENT + commentId + "/";
                 // The request body is an empty JSON object, "{}".
                 String body = new JSONObject().toString();
                 // Success and failure both report to the same callback.
-                SuccessListener successListener = new SuccessListener(callback, 1);
-                FailureListener failureListener = new FailureListener(callback, 1);
+                SuccessListener successListener = new SuccessListener(callback);
+                StatusErrorListener failureListener = new StatusErrorListener(callback);
                 companion.addToRequestQueue(
-                        new DeleteCommentRequest(url, activity, body, successListener, failureListener), activity);
+                        new AuthorizedGetRequest(url, activity, body, successListener, failureListener), activity);
             }
         });
         builder.setNegativeButton(R.string.no, new CancelListener());

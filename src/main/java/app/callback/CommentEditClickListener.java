@@ -10,8 +10,6 @@ import android.widget.EditText;
 import com.telsaza.science.R;
 import com.telsaza.telsaza.models.CommentModel;
 import com.telsaza.telsaza.others.AppRater;
-import com.telsaza.telsaza.others.DismissDialogListener;
-import com.telsaza.telsaza.others.EditCommentSubmitListener;
 
 /**
  * Opens a dialog prefilled with the comment's current text so its author can edit it.
@@ -40,8 +38,8 @@ public final class CommentEditClickListener implements View.OnClickListener {
         View btnCancel = dialogView.findViewById(R.id.btnCancel);
         // The submit listener gets the dialog so it can close it, and the callback to report the
         // result.
-        btnSubmit.setOnClickListener(new EditCommentSubmitListener(etComment, activity, listener, alertDialog));
-        btnCancel.setOnClickListener(new DismissDialogListener(alertDialog));
+        btnSubmit.setOnClickListener(new com.telsaza.telsaza.others.CommentSubmitListener(etComment, activity, listener, alertDialog));
+        btnCancel.setOnClickListener(new DialogClickListener(alertDialog, 1));
         alertDialog.show();
     }
 

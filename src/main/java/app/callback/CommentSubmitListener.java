@@ -15,9 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.ApiUrls;
-import app.core.PostCommentErrorListener;
-import app.core.PostCommentRequest;
-import app.core.PostCommentSuccessListener;
+import app.core.AuthorizedPostRequest;
+import app.core.StatusErrorListener;
+import app.core.SuccessListener;
 import app.core.PrefsManager;
 import app.core.ProgressLoader;
 
@@ -80,14 +80,14 @@ public final class CommentSubmitListener implements View.OnClickListener {
                         }
                     }
                 };
-                Log.d(ApiUrls.TAG, android.support.v4.media.d_2.b("URL HIT: ").append(ApiUrls.POST_COMMENT).toString());
+                Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.POST_COMMENT);
                 String url = ApiUrls.POST_COMMENT;
                 // Both listeners report to the same callback, so success and error both end in
                 // onPosted.
-                PostCommentSuccessListener successListener = new PostCommentSuccessListener(callback);
-                PostCommentErrorListener errorListener = new PostCommentErrorListener(callback);
+                SuccessListener successListener = new SuccessListener(callback);
+                StatusErrorListener errorListener = new StatusErrorListener(callback);
                 companion.addToRequestQueue(
-                        new PostCommentRequest(url, jObjCommentQData, activity, successListener, errorListener), activity);
+                        new AuthorizedPostRequest(url, jObjCommentQData, activity, successListener, errorListener), activity);
             }
         }
     }

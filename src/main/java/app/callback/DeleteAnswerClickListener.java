@@ -1,9 +1,9 @@
 /*
  * Asks the user to confirm deleting an answer, then on yes sends an authorized request to the
  * delete endpoint for that answer's id. A ProgressLoader is shown while the request runs.
- * SuccessResponseListener and ErrorResponseListener both wrap the same DeleteCallback, which
+ * SuccessListener and StatusErrorListener both wrap the same DeleteCallback, which
  * dismisses the loader and then either reloads the QuestionPage or shows an error toast. The no
- * button is handled by DeleteCancelClickListener.
+ * button is handled by CommentDeleteClickListener.CancelListener.
  */
 package app.callback;
 
@@ -19,9 +19,9 @@ import com.telsaza.telsaza.models.ObjectModel;
 import com.telsaza.telsaza.utils.ServerHit;
 import app.core.ApiUrls;
 import app.core.AuthorizedGetRequest;
-import app.core.ErrorResponseListener;
 import app.core.ProgressLoader;
-import app.core.SuccessResponseListener;
+import app.core.StatusErrorListener;
+import app.core.SuccessListener;
 
 import org.json.JSONObject;
 
@@ -76,15 +76,15 @@ public final class DeleteAnswerClickListener implements View.OnClickListener {
                 String url = ApiUrls.DELETE_ANSWER + answerId + "/";
                 // The request body is an empty JSON object, which serializes as {}.
                 String body = new JSONObject().toString();
-                // Both listeners wrap the one callback and both receive the same int argument 0.
-                SuccessResponseListener successListener = new SuccessResponseListener(callback, 0);
-                ErrorResponseListener errorListener = new ErrorResponseListener(callback, 0);
+                // Both listeners wrap the one callback.
+                SuccessListener successListener = new SuccessListener(callback);
+                StatusErrorListener errorListener = new StatusErrorListener(callback);
                 // The page's activity serves both in building the request and as the queue's
                 // context.
                 serverHit.addToRequestQueue(new AuthorizedGetRequest(url, activity, body, successListener, errorListener), activity);
             }
         });
-        builder.setNegativeButton(R.string.no, new DeleteCancelClickListener());
+        builder.setNegativeButton(R.string.no, new CommentDeleteClickListener.CancelListener());
         builder.create().show();
     }
 }

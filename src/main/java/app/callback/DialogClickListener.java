@@ -45,14 +45,15 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
         case 0:
             QuestionsListPage questionsListPage = (QuestionsListPage) target;
-            int i = QuestionsListPage.unsetValue;
             k_2.k(questionsListPage, "this$0");
             QuestionsListPage mActivity = questionsListPage.activity;
 
             Toast.makeText(mActivity, "Filter icon clicked", Toast.LENGTH_SHORT).show();
 
-            // Without a saved selection every topic of the loaded questions starts out checked
-            Map<String, Boolean> topicHashMap = questionsListPage.topicFilters;
+            // Without a saved selection every topic of the loaded questions starts out checked. A
+            // saved selection is copied, so toggles count only when OK hands them back.
+            Map<String, Boolean> topicHashMap = questionsListPage.topicFilters == null ? null
+                    : new LinkedHashMap<>(questionsListPage.topicFilters);
             if (topicHashMap == null) {
                 topicHashMap = new LinkedHashMap<>();
                 ArrayList<ObjectModel> filteredModels = questionsListPage.questions;

@@ -22,7 +22,7 @@ public final class LoginAdminClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 AdminActivity activity = (AdminActivity) target;
-                FirebaseMessaging.getInstance().f().g(activity, new TokenCompleteListener(activity));
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(activity, new TokenCompleteListener(activity));
                 break;
             }
 
@@ -33,11 +33,11 @@ public final class LoginAdminClickListener implements View.OnClickListener {
                     // Counts Facebook sign-in taps. A missing key reads as 0, so the first tap
                     // stores 1. If prefsManager is null the count is skipped, but sign-in still
                     // starts.
-                    prefsManager.preferences.edit()
-                            .putInt("FB_SIGN_IN_COUNT", prefsManager.preferences.getInt("FB_SIGN_IN_COUNT", 0) + 1)
+                    prefsManager.prefs.edit()
+                            .putInt("FB_SIGN_IN_COUNT", prefsManager.prefs.getInt("FB_SIGN_IN_COUNT", 0) + 1)
                             .apply();
                 }
-                activity.getViewModel().facebookSignIn.i(Boolean.TRUE);
+                activity.getViewModel().facebookSignIn.setValue(Boolean.TRUE);
                 break;
             }
         }

@@ -31,13 +31,13 @@ public final class PlaybackOrPolicyClickListener implements View.OnClickListener
      * The host is cast on each click to ConversationActivity for type 0 or to LoginActivity
      * otherwise, so a host of the wrong class makes the click throw ClassCastException.
      */
-    public final g.i_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
     /**
      * The caller must pair type and host correctly; nothing checks the pairing until onClick
      * performs its cast.
      */
-    public PlaybackOrPolicyClickListener(g.i_2 host, int type) {
+    public PlaybackOrPolicyClickListener(androidx.appcompat.app.AppCompatActivity host, int type) {
         this.type = type;
         this.host = host;
     }

@@ -1,11 +1,10 @@
 package app.callback;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.telsaza.science.R;
 import com.telsaza.telsaza.activities.QuestionsListPage;
 import com.telsaza.telsaza.feature.login.LoginActivity;
@@ -15,12 +14,10 @@ import app.core.ApiUrls;
 import app.core.PrefsManager;
 import network.NetworkUtils;
 import s1.k_2;
-import s8.a_2;
-import t8.m_2;
 
 /**
  * Kind 0 shares a question link: target is the ObjectModel, extra is the QuestionsListPage. Any
- * other kind starts Google sign-in: target is the LoginActivity, extra is the a_2 sign-in client.
+ * other kind starts Google sign-in: target is the LoginActivity, extra is the GoogleSignInClient.
  */
 public final class ShareOrSignInClickListener implements View.OnClickListener {
 
@@ -55,13 +52,13 @@ public final class ShareOrSignInClickListener implements View.OnClickListener {
             break;
         default:
             LoginActivity loginActivity = (LoginActivity) target;
-            a_2 signInClient = (a_2) extra;
+            GoogleSignInClient signInClient = (GoogleSignInClient) extra;
             int unsetValue = LoginActivity.unsetValue;
             k_2.k(loginActivity, "this$0");
             k_2.k(signInClient, "$googleSignInClient");
             // When offline, only a toast is shown. The counter, loading flag and start time stay
             // untouched.
-            if (!NetworkUtils.isNetworkAvailable((loginActivity.getApplicationContext()))) {
+            if (!NetworkUtils.isOnline((loginActivity.getApplicationContext()))) {
                 String string = loginActivity.getString(R.string.please_check);
                 k_2.j(string, "getString(R.string.please_check)");
                 Toast.makeText(loginActivity, string, Toast.LENGTH_SHORT).show();
@@ -72,42 +69,10 @@ public final class ShareOrSignInClickListener implements View.OnClickListener {
                     // stores 1. Counting is skipped when prefsManager is null.
                     prefsManager.prefs.edit().putInt("GOOGLE_SIGN_IN_COUNT", prefsManager.prefs.getInt("GOOGLE_SIGN_IN_COUNT", 0) + 1).apply();
                 }
-                loginActivity.getViewModel().loading.i(Boolean.TRUE);
+                loginActivity.getViewModel().loading.setValue(Boolean.TRUE);
                 // The start time is recorded before the sign-in screen is launched.
                 loginActivity.signInStartTime = System.currentTimeMillis();
-                Context context1 = signInClient.a;
-
-                Intent signInIntent;
-                int implementation = signInClient.d();
-                // Example: d() of 3 gives index 2 and the fallback intent with the APPAUTH_SIGN_IN
-                // action. 4 gives index 3 and the plain intent. 1, 2 and anything else use the
-                // NO_IMPL intent.
-                int index = implementation - 1;
-                // A zero value means the sign-in implementation was never set
-                if (implementation == 0) {
-                    // throw null raises a NullPointerException.
-                    throw null;
-                }
-                switch (index) {
-                case 2:
-                    GoogleSignInOptions googleSignInOptions1 = signInClient.d;
-                    m_2.a.a("getFallbackSignInIntent()");
-                    signInIntent = m_2.a(context1, googleSignInOptions1);
-                    signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                    break;
-
-                case 3:
-                    GoogleSignInOptions googleSignInOptions2 = signInClient.d;
-                    signInIntent = m_2.a(context1, googleSignInOptions2);
-                    break;
-
-                default:
-                    GoogleSignInOptions googleSignInOptions3 = signInClient.d;
-                    m_2.a.a("getNoImplementationSignInIntent()");
-                    signInIntent = m_2.a(context1, googleSignInOptions3);
-                    signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                    break;
-                }
+                Intent signInIntent = signInClient.getSignInIntent();
 
                 // The result comes back to onActivityResult with request code 5.
                 loginActivity.startActivityForResult(signInIntent, 5);

@@ -54,6 +54,7 @@ public final class SiblingPostClickListener implements View.OnClickListener {
 
             final Intent categoryIntent = new Intent(context.getApplicationContext(), CategoryActivity.class);
             categoryIntent.putExtra("CATEGORY_ID", categoryId);
+            categoryIntent.putExtra("TITLE", postModel.getTitle());
             context.startActivity(categoryIntent);
         } else {
 

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.telsaza.telsaza.activities.AdminActivity;
 
-import ca.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import s1.k_2;
 
 /**
  * The received value is cast to String and shown on the admin screen, e.g. "TOKEN: abc".
  */
-public final class TokenTextCallback implements e_2 {
+public final class TokenTextCallback implements OnSuccessListener<Object> {
 
     public final AdminActivity activity;
 
@@ -20,7 +20,7 @@ public final class TokenTextCallback implements e_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onSuccess(Object obj) {
 
         int q = AdminActivity.DEFAULT_SELECTION;
         final AdminActivity activity = this.activity;

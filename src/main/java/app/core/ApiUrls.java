@@ -7,6 +7,7 @@ public final class ApiUrls {
 
     public static final String BASE_URL = "https://www.learnhub.example/api/";
     public static final String TAG = ApiUrls.class.getSimpleName();
+    public static final String logTag = TAG;
 
     /**
      * These URLs are mutable statics, so reassigning one changes it for every later caller. All of
@@ -15,7 +16,7 @@ public final class ApiUrls {
     public static String socialLoginUrl = BASE_URL + "v1/social-login-app/";
     public static String categoryUrl = BASE_URL + "v1/category/for-app-updated-new/";
 
-    public static String commentOfUrl = BASE_URL + "v1/comment-of/";
+    public static String POST_COMMENT = BASE_URL + "v1/comment-of/";
     /**
      * URLs ending in "?" expect query parameters to be appended directly, for example the result
      * of buildAuthQuery.
@@ -23,7 +24,7 @@ public final class ApiUrls {
     public static String commentsUrl = BASE_URL + "v1/comments/?";
     public static String questionUrl = BASE_URL + "v1/question/";
     public static String questionQueryUrl = BASE_URL + "v1/question/?";
-    public static String answerUrl = BASE_URL + "v1/answer/";
+    public static String answerSubmitUrl = BASE_URL + "v1/answer/";
     /**
      * The search term is appended right after "q=". This class does not encode it.
      */
@@ -33,17 +34,17 @@ public final class ApiUrls {
     public static String savedPostLimitUrl = BASE_URL + "v1/saved-post-limit-exceeded/";
 
     /**
-     * These share their paths with questionUrl, answerUrl and commentOfUrl.
+     * These share their paths with questionUrl, answerSubmitUrl and POST_COMMENT.
      */
     public static String questionDetailUrl = BASE_URL + "v1/question/";
     public static String answerDetailUrl = BASE_URL + "v1/answer/";
     public static String commentOfDetailUrl = BASE_URL + "v1/comment-of/";
     public static String deleteQuestionUrl = BASE_URL + "v1/delete-question/";
-    public static String deleteAnswerUrl = BASE_URL + "v1/delete-answer/";
-    public static String deleteCommentUrl = BASE_URL + "v1/delete-comment/";
+    public static String DELETE_ANSWER = BASE_URL + "v1/delete-answer/";
+    public static String DELETE_COMMENT = BASE_URL + "v1/delete-comment/";
 
     public static String premiumUserUrl = BASE_URL + "v1/premium-user/";
-    public static String premiumUserMathsUrl = BASE_URL + "v1/premium-user-maths/";
+    public static String premiumMathsUrl = BASE_URL + "v1/premium-user-maths/";
 
     public static String getQuestionUrl() {
         String TAG1 = TAG;

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,9 +15,10 @@ import org.json.JSONObject;
 /**
  * A request whose headers carry the stored social-login credentials.
  */
-public final class AuthorizedGetRequest extends a5.g_2 {
+public final class AuthorizedGetRequest extends JsonObjectRequest {
 
     public final Activity activity;
+    public final String requestBody;
 
     public AuthorizedGetRequest(String url,
                                 Activity activity,
@@ -23,9 +26,15 @@ public final class AuthorizedGetRequest extends a5.g_2 {
                                 Response.Listener<JSONObject> listenerTracked,
                                 Response.ErrorListener errorListener) {
 
-        super(url, requestBody, listenerTracked, errorListener);
+        super(Method.POST, url, null, listenerTracked, errorListener);
 
         this.activity = activity;
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    public final byte[] getBody() {
+        return requestBody == null ? null : requestBody.getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -33,7 +42,7 @@ public final class AuthorizedGetRequest extends a5.g_2 {
      */
 
     @Override
-    public final Map<String, String> n() throws AuthFailureError {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         // Headers are rebuilt from preferences on every call, so a new login applies to later
         // requests. Missing values give "ApiKey null:null"; stored values give, for example,
         // "ApiKey ann:k1".

@@ -4,13 +4,14 @@ import android.app.Activity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class AuthorizedPostRequest extends a5.g_2 {
+public final class AuthorizedPostRequest extends JsonObjectRequest {
 
     public final Activity activity;
 
@@ -28,7 +29,7 @@ public final class AuthorizedPostRequest extends a5.g_2 {
      */
 
     @Override
-    public final Map<String, String> n() throws AuthFailureError {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         // Headers are rebuilt from preferences on every call. If the username or key is missing,
         // the header contains the text "null".
         Map<String, String> params = new HashMap<>();

@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +12,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import app.callback.CacheClearClickListener;
 import app.callback.CategoryClickListener;
 import app.callback.DialogClickListener;
 import app.callback.NegativeClickListener;
@@ -20,6 +22,8 @@ import app.handler.TemplatePositiveListener;
 import app.widget.PrivacyCloseListener;
 
 import com.telsaza.science.R;
+
+import dialogs.DialogCancelHandler;
 
 /**
  * Confirmation, saved-post and privacy dialogs.
@@ -42,15 +46,14 @@ public final class DialogHelper {
         // An empty or null title becomes the literal "Confirm?".
         if (TextUtils.isEmpty(title)) title = "Confirm?";
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-        AlertController.b_2 params = builder.a;
-        params.g = title;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(title);
 
-        params.l = false;
-        builder.e(positiveText, new PositiveClickListener(callback));
-        builder.c(negativeText, new CancelClickListener(callback));
+        builder.setCancelable(false);
+        builder.setPositiveButton(positiveText, new PositiveClickListener(callback));
+        builder.setNegativeButton(negativeText, new CancelClickListener(callback));
 
-        Dialog alertDialog = builder.a();
+        Dialog alertDialog = builder.create();
 
         // The dialog is shown only while the activity is neither destroyed nor finishing, because
         // showing it on a dead window throws. Any exception from show() is printed and swallowed,
@@ -109,7 +112,7 @@ public final class DialogHelper {
         View.OnClickListener positiveClickListener = new SavedPostPositiveListener(activity, dialog);
 
         Button btnClose = (Button) dialog.findViewById(R.id.btnNegative);
-        btnClose.setOnClickListener(new SavedPostCloseListener(dialog));
+        btnClose.setOnClickListener(new CategoryClickListener(dialog, 1));
         // Empty labels leave the buttons with their layout text.
         if (!TextUtils.isEmpty(negativeText)) {
             btnClose.setText(negativeText);
@@ -212,6 +215,28 @@ public final class DialogHelper {
     public interface ActionCallback {}
 
     public interface NoticeCallback {}
+
+    /**
+     * The confirm dialog's cancel button, and the handler told when a dialog is closed with its
+     * cancel button: both tell the callback's onCancel.
+     */
+    public static final class CancelClickListener implements DialogInterface.OnClickListener, DialogCancelHandler {
+        private final View.OnClickListener cancel;
+
+        public CancelClickListener(ConfirmCallback callback) {
+            cancel = new CacheClearClickListener(callback, 1);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            cancel.onClick(null);
+        }
+
+        @Override
+        public void onDismissed(boolean first, boolean second, boolean third, boolean fourth) {
+            cancel.onClick(null);
+        }
+    }
 
     public interface ConfirmCallback {
         void onConfirm();

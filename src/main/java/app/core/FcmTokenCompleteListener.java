@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.telsaza.telsaza.utils.ServerHit;
 
 import org.json.JSONException;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Sends the device token and the stored username to the server once the token task completes.
  */
-public final class FcmTokenCompleteListener implements ca.c_2 {
+public final class FcmTokenCompleteListener implements OnCompleteListener<String> {
     public final Context context;
     public final ServerHit serverHit;
 
@@ -22,12 +25,12 @@ public final class FcmTokenCompleteListener implements ca.c_2 {
     }
 
     @Override
-    public final void a(ca.g_2 task) {
+    public final void onComplete(Task<String> task) {
         Context context = this.context;
         ServerHit serverHit = this.serverHit;
         // A token is taken only when both task checks pass and the result is a non-empty string.
         // Otherwise nothing is sent.
-        String str = task.s() && task.o() != null && !TextUtils.isEmpty((CharSequence) task.o()) ? (String) task.o() : null;
+        String str = task.isSuccessful() && task.getResult() != null && !TextUtils.isEmpty(task.getResult()) ? task.getResult() : null;
         if (!TextUtils.isEmpty(str)) {
             // deviceObj is used only for the debug log. The request itself sends FCMPojo with the
             // same token and username.
@@ -44,7 +47,7 @@ public final class FcmTokenCompleteListener implements ca.c_2 {
             }
             // The username may be null when no login is stored.
             String name = PrefsManager.getInstance(context).getSocialLoginUsername();
-            serverHit.apiService.registerFcmToken(new ServerHit.FCMPojo(str, name)).B(new FcmRegistrationCallback(context));
+            serverHit.apiService.registerFcmToken(new ServerHit.FCMPojo(str, name)).enqueue(new FcmRegistrationCallback(context));
         }
     }
 }

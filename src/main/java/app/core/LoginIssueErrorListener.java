@@ -30,7 +30,7 @@ public final class LoginIssueErrorListener implements Response.ErrorListener {
         // the request.
         String msg = volleyError == null ? null : volleyError.getMessage();
         // an HTML error page is only logged; any other failure keeps the request stored offline
-        if (msg != null && nh.f_2.D(volleyError.getMessage(), "org.json.JSONException: Value <html><head>< of type java.lang.String cannot be converted to JSONObject")) {
+        if (msg != null && volleyError.getMessage().contains("org.json.JSONException: Value <html><head>< of type java.lang.String cannot be converted to JSONObject")) {
             Log.e("ServerHit", "loginIssueUpdate: " + volleyError);
             return;
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telsaza.telsaza.utils.ServerHit;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class TrackedAuthorizedRequest extends a5.g_2 {
+public final class TrackedAuthorizedRequest extends JsonObjectRequest {
 
     public final Activity activity;
     public final ServerHit serverHit;
@@ -33,7 +34,7 @@ public final class TrackedAuthorizedRequest extends a5.g_2 {
      */
 
     @Override
-    public final Map<String, String> n() throws AuthFailureError {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         // Unlike the other authorized requests, no Content-Type header is added here.
         Map<String, String> params = new HashMap<>();
         String username = PrefsManager.getInstance(activity).getSocialLoginUsername();

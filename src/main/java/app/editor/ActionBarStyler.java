@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.telsaza.science.R;
 import com.telsaza.telsaza.billing.UserType;
 
-import g.a_2;
-import g.i_2;
 import app.core.PrefsManager;
 
 /**
@@ -24,18 +25,18 @@ public final class ActionBarStyler {
     /**
      * Make status bar transparent.
      */
-    public final void makeStatusBarTransparent(final i_2 activity) {
+    public final void makeStatusBarTransparent(final AppCompatActivity activity) {
         // Above API 22 the light status bar flag is combined with 1280. Otherwise 1280 is set
         // alone. Both paths give the bar a transparent background and end with applyUserType.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            setupActionBar(activity).n(new ColorDrawable(Color.TRANSPARENT));
+            setupActionBar(activity).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | 1280);
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
             applyUserType(activity);
         } else {
-            setupActionBar(activity).n(new ColorDrawable(Color.TRANSPARENT));
+            setupActionBar(activity).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.getWindow().getDecorView().setSystemUiVisibility(1280);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             applyUserType(activity);
@@ -45,13 +46,13 @@ public final class ActionBarStyler {
     /**
      * Set a custom color for action bar
      */
-    public final void setActionBarColor(final i_2 activity, final String colorStr) {
-        final a_2 actionBar = activity.Q();
+    public final void setActionBarColor(final AppCompatActivity activity, final String colorStr) {
+        final ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(0.0F);
-            actionBar.s();
-            actionBar.r();
-            actionBar.t();
+            actionBar.setElevation(0.0F);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Inflating with a null parent drops the root's own layout params. The MATCH_PARENT params
@@ -62,35 +63,35 @@ public final class ActionBarStyler {
         // happens before the view is attached to the bar.
         relLayout.setBackgroundColor(Color.parseColor(colorStr));
 
-        final a_2.a_3 layoutParams = new a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (actionBar != null) {
-            actionBar.o(view, layoutParams);
-            ((Toolbar) (view.getParent())).u();
-            actionBar.n(new ColorDrawable(Color.parseColor(colorStr)));
+            actionBar.setCustomView(view, layoutParams);
+            ((Toolbar) (view.getParent())).setContentInsetsAbsolute(0, 0);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorStr)));
         }
-        activity.Q().q(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
      * Installs the toolbar as action bar and puts the custom action bar layout into it.
      */
-    public final a_2 setupActionBar(final i_2 activity) {
+    public final ActionBar setupActionBar(final AppCompatActivity activity) {
         // If the layout has no tool_bar, no toolbar is installed, and whatever bar the activity
         // already has is styled.
         Toolbar toolbar = activity.findViewById(R.id.tool_bar);
 
         if (toolbar != null) {
-            activity.P().x(toolbar);
+            activity.getDelegate().setSupportActionBar(toolbar);
         }
 
-        a_2 actionBar = activity.Q();
+        ActionBar actionBar = activity.getSupportActionBar();
 
         // If there is no bar, all styling is skipped and null is returned to the caller.
         if (actionBar != null) {
-            actionBar.u(0.0F);
-            actionBar.s();
-            actionBar.r();
-            actionBar.t();
+            actionBar.setElevation(0.0F);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             // The null parent here has the same effect: the bar params below decide the size.
             final View view = activity.getLayoutInflater().inflate(R.layout.action_bar, null);
@@ -99,18 +100,18 @@ public final class ActionBarStyler {
             final View logo = view.findViewById(R.id.logoActionBar);
             logo.setOnClickListener(new LogoClickListener(this, activity, 0));
 
-            final a_2.a_3 layoutParams = new a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            final ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            actionBar.o(view, layoutParams);
-            ((Toolbar) (view.getParent())).u();
+            actionBar.setCustomView(view, layoutParams);
+            ((Toolbar) (view.getParent())).setContentInsetsAbsolute(0, 0);
 
             // The layout's own background is made transparent so the round_top_red drawable set on
             // the bar shows through.
-            relLayout.setBackground(n2.a_2.b_2.b(activity, R.drawable.drawable_transparent));
-            actionBar.n(n2.a_2.b_2.b(activity, R.drawable.round_top_red));
-            actionBar.w();
-            actionBar.q(true);
-            actionBar.y();
+            relLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.drawable_transparent));
+            actionBar.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.round_top_red));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         return actionBar;
@@ -119,7 +120,7 @@ public final class ActionBarStyler {
     /**
      * Reads the user type on every call. FREE users get nothing extra.
      */
-    public final void applyUserType(final i_2 activity) {
+    public final void applyUserType(final AppCompatActivity activity) {
         final UserType userType = PrefsManager.getInstance(activity).getUserType();
         if (userType == UserType.FREE) {
             // nothing extra is done for free users

@@ -9,7 +9,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.telsaza.science.R;
 
 /**
- * Builds and shows a wheel color picker. Each selection is logged in hex.
+ * Builds and shows a wheel color picker. Each selection is logged in hex and handed to the callback.
  */
 public final class ColorPickerDialog {
     public static final int defaultValue;
@@ -20,7 +20,7 @@ public final class ColorPickerDialog {
 
     public static void showColorPicker(Context activityContext, ColorCallback callback) {
         d7.c_2 builder = new d7.c_2(activityContext);
-        builder.a.a.e = "Choose color";
+        builder.a.setTitle("Choose color");
         e7.c_2 renderer = d7.d_2.a(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.c.setRenderer(renderer);
         builder.c.setDensity(12);
@@ -30,19 +30,20 @@ public final class ColorPickerDialog {
                 // Opaque red, for example, logs "onColorSelected: 0xffff0000". toHexString
                 // includes the alpha byte and drops leading zeros.
                 Log.d("c", "onColorSelected: 0x" + Integer.toHexString(selectedColor));
+                callback.onColorChosen(Integer.toHexString(selectedColor));
             }
         };
         builder.c.R.add(selectedListener);
         d7.a_2 okListener = new d7.a_2() {};
-        builder.a.e("ok", new d7.b_2(builder, okListener));
+        builder.a.setPositiveButton("ok", new d7.b_2(builder, okListener));
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { }
         };
-        builder.a.c("cancel", cancelListener);
+        builder.a.setNegativeButton("cancel", cancelListener);
 
         // Select the initial color on the wheel
-        Context dialogContext = builder.a.a.a;
+        Context dialogContext = builder.a.getContext();
         ColorPickerView pickerView = builder.c;
         Integer[] initialColors = builder.g;
         // selectedIndex must lie inside initialColors. A null slot falls back to -1, which as an
@@ -72,7 +73,7 @@ public final class ColorPickerDialog {
         builder.e.setColor(builder.b(builder.g));
 
         // The dialog is shown last so it opens with both sliders already in place.
-        builder.a.a().show();
+        builder.a.create().show();
     }
 
     public interface ColorCallback {

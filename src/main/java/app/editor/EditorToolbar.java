@@ -32,7 +32,7 @@ import java.util.UUID;
 
 import app.core.ImageUtils;
 import app.core.PrefsManager;
-import app.photo.PhotoCallback;
+import permissions.PermissionHandler;
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
@@ -155,18 +155,13 @@ public final class EditorToolbar {
         progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                EditorToolbar.this.uploader.configureUploader();
+                EditorToolbar.this.uploader.cancel();
                 progressDialog.dismiss();
             }
         });
         progressDialog.show();
         UploadManager uploadManager = this.uploader;
-        UploadManager.ImageUploadCallback imageUploadCallback = new UploadManager.ImageUploadCallback() {
-            public final void showError(String message) {
-                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-                progressDialog.dismiss();
-            }
-        };
+        EditorUploadCallback imageUploadCallback = new EditorUploadCallback(editor, progressDialog, activity);
         // The dialog is already showing at this point. showError dismisses it along with the
         // toast, so this early return leaves no dialog open.
         if (bitmap == null) {
@@ -290,7 +285,7 @@ public final class EditorToolbar {
             progressDialog.show();
             UploadManager uploadManager = this.uploader;
             String fileName = getFileName(data, activity);
-            FileUploadCallback fileUploadCallback = new FileUploadCallback(editor, progressDialog, activity);
+            EditorUploadCallback fileUploadCallback = new EditorUploadCallback(editor, progressDialog, activity);
             yd.h_2 child = uploadManager.storageRef.d("files/"
                     + PrefsManager.getInstance(uploadManager.context).getSocialLoginUsername() + "/"
                     + UUID.randomUUID().toString() + "/" + fileName);
@@ -314,7 +309,7 @@ public final class EditorToolbar {
      * toolbar button by view id. Every id must exist in the activity's layout, because
      * findViewById returns null otherwise.
      */
-    public final void setupEditor(final Activity activity, final RichEditor editor, final View anchorView, final PhotoCallback photoCallback) {
+    public final void setupEditor(final Activity activity, final RichEditor editor, final View anchorView, final PermissionHandler photoCallback) {
         this.uploader = new UploadManager();
         this.uploader.context = activity;
         rb.d_2 firebaseApp = rb.d_2.d();
@@ -338,54 +333,57 @@ public final class EditorToolbar {
         editor.setBackgroundColor(activity.getResources().getColor(R.color.theme_color_light));
         editor.setPadding(10, 10, 10, 10);
         editor.setPlaceholder(activity.getResources().getString(R.string.insert_text));
-        editor.setOnTextChangeListener(new RichEditor.e_2() {
+        editor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
+            @Override
+            public void onTextChange(String text) {
+            }
         });
         activity.findViewById(R.id.action_undo).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.undo();");
+                editor.undo();
             }
         });
         activity.findViewById(R.id.action_redo).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.redo();");
+                editor.redo();
             }
         });
         activity.findViewById(R.id.action_bold).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setBold();");
+                editor.setBold();
             }
         });
         activity.findViewById(R.id.action_italic).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setItalic();");
+                editor.setItalic();
             }
         });
         activity.findViewById(R.id.action_subscript).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setSubscript();");
+                editor.setSubscript();
             }
         });
         activity.findViewById(R.id.action_superscript).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setSuperscript();");
+                editor.setSuperscript();
             }
         });
         activity.findViewById(R.id.action_strikethrough).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setStrikeThrough();");
+                editor.setStrikeThrough();
             }
         });
         activity.findViewById(R.id.action_underline).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setUnderline();");
+                editor.setUnderline();
             }
         });
         activity.findViewById(R.id.action_heading1).setOnClickListener(new View.OnClickListener() {
@@ -439,49 +437,49 @@ public final class EditorToolbar {
         activity.findViewById(R.id.action_indent).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setIndent();");
+                editor.setIndent();
             }
         });
         activity.findViewById(R.id.action_outdent).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setOutdent();");
+                editor.setOutdent();
             }
         });
         activity.findViewById(R.id.action_align_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setJustifyLeft();");
+                editor.setAlignLeft();
             }
         });
         activity.findViewById(R.id.action_align_center).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setJustifyCenter();");
+                editor.setAlignCenter();
             }
         });
         activity.findViewById(R.id.action_align_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setJustifyRight();");
+                editor.setAlignRight();
             }
         });
         activity.findViewById(R.id.action_blockquote).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setBlockquote();");
+                editor.setBlockquote();
             }
         });
         activity.findViewById(R.id.action_bullets).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setBullets();");
+                editor.setBullets();
             }
         });
         activity.findViewById(R.id.action_number_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                editor.c("javascript:RE.setNumbers();");
+                editor.setNumbers();
             }
         });
         activity.findViewById(R.id.action_insert_image).setOnClickListener(new View.OnClickListener() {

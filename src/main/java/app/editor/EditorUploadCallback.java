@@ -7,10 +7,10 @@ import android.widget.Toast;
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
- * Holds what the file upload listeners need. They cast their callback to this class, so any other
+ * Holds what the image and file upload listeners need. They cast their callback to this class, so any other
  * implementation fails there with ClassCastException.
  */
-public final class EditorUploadCallback implements UploadManager.FileUploadCallback {
+public final class EditorUploadCallback implements UploadManager.FileUploadCallback, UploadManager.ImageUploadCallback {
     public final RichEditor editor;
     public final ProgressDialog progressDialog;
     public final Activity activity;

@@ -1,10 +1,12 @@
 package app.editor;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Success handler that does nothing with the snapshot.
  */
-public final class EmptyImageSuccessListener implements ca.e_2 {
+public final class EmptyImageSuccessListener implements OnSuccessListener<Object> {
     @Override
-    public final void c(Object taskSnapshot) {
+    public final void onSuccess(Object taskSnapshot) {
     }
 }

@@ -2,13 +2,15 @@ package app.editor;
 
 import android.util.Log;
 
-public final class FileUploadFailureListener implements ca.d_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class FileUploadFailureListener implements OnFailureListener {
     public final UploadManager.FileUploadCallback callback;
     public FileUploadFailureListener(UploadManager.FileUploadCallback callback) {
         this.callback = callback;
     }
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
         // The error toast and dismissal happen only when a callback was given, but the log line is
         // always written.
         if (callback != null) {

@@ -5,21 +5,24 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
  * Completion handler for the task chained in FileUploadStarter. On success it appends a file link
  * to the editor, and on failure it shows the error through the callback.
  */
-public final class FileUploadListener implements ca.c_2<Uri> {
+public final class FileUploadListener implements OnCompleteListener<Uri> {
     public final FileUploadStarter uploader;
     public FileUploadListener(FileUploadStarter uploader) {
         this.uploader = uploader;
     }
     @Override
-    public final void a(ca.g_2<Uri> task) {
-        if (task.s()) {
-            Uri fileUri = task.o();
+    public final void onComplete(Task<Uri> task) {
+        if (task.isSuccessful()) {
+            Uri fileUri = task.getResult();
             FileUploadStarter starter = uploader;
             UploadManager.FileUploadCallback callback = starter.callback;
             if (callback != null) {
@@ -29,8 +32,7 @@ public final class FileUploadListener implements ca.c_2<Uri> {
                 // appended.
                 if (!editorCallback.editor.hasFocus()) {
                     RichEditor editor = editorCallback.editor;
-                    editor.requestFocus();
-                    editor.c("javascript:RE.focus();");
+                    editor.focusEditor();
                 }
                 // The file name is HTML-escaped, so "a<b.pdf" becomes "a&lt;b.pdf". A null name is
                 // written as the text "null".
@@ -55,7 +57,7 @@ public final class FileUploadListener implements ca.c_2<Uri> {
             if (callback != null) {
                 // When the task carries no exception a fixed message is used, so the toast never
                 // shows null.
-                String msg = (null != task.n()) ? task.n().getLocalizedMessage() : "Exception is null, dont know the reason of failure.";
+                String msg = (null != task.getException()) ? task.getException().getLocalizedMessage() : "Exception is null, dont know the reason of failure.";
                 ((EditorUploadCallback) callback).showError(msg);
             }
         }

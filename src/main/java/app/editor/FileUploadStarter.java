@@ -1,10 +1,12 @@
 package app.editor;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Success handler for the storage upload. It chains UploadTaskCallable on uploadService and passes
  * that task's result to FileUploadListener.
  */
-public final class FileUploadStarter implements ca.e_2 {
+public final class FileUploadStarter implements OnSuccessListener<Object> {
     public final yd.h_2 storage;
     public final UploadManager.FileUploadCallback callback;
     public final UploadManager uploadManager;
@@ -21,9 +23,9 @@ public final class FileUploadStarter implements ca.e_2 {
         this.fileName = fileName;
     }
     @Override
-    public final void c(Object taskSnapshot) {
+    public final void onSuccess(Object taskSnapshot) {
         uploadManager.uploadService.
                 v(null, new UploadTaskCallable(this)).
-                c(new FileUploadListener(this));
+                addOnCompleteListener(new FileUploadListener(this));
     }
 }

@@ -2,12 +2,14 @@ package app.editor;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Only logs the failure. Nothing is shown to the user.
  */
-public final class GenericFailureLogger implements ca.d_2 {
+public final class GenericFailureLogger implements OnFailureListener {
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("u", "onFailure: " + e.getLocalizedMessage());
     }
 }

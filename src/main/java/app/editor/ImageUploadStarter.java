@@ -1,10 +1,12 @@
 package app.editor;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Success handler for the image upload. It chains ImageUploadTaskCallable on uploadService and
  * passes that task's result to ImageUploadSuccessListener.
  */
-public final class ImageUploadStarter implements ca.e_2 {
+public final class ImageUploadStarter implements OnSuccessListener<Object> {
     public final yd.h_2 storage;
     public final UploadManager.ImageUploadCallback callback;
     public final UploadManager uploadManager;
@@ -21,9 +23,9 @@ public final class ImageUploadStarter implements ca.e_2 {
         this.caption = caption;
     }
     @Override
-    public final void c(Object taskSnapshot) {
+    public final void onSuccess(Object taskSnapshot) {
         uploadManager.uploadService.
                 v(null, new ImageUploadTaskCallable(this)).
-                c(new ImageUploadSuccessListener(this));
+                addOnCompleteListener(new ImageUploadSuccessListener(this));
     }
 }

@@ -5,32 +5,34 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
  * Completion handler for the task chained in ImageUploadStarter. On success it appends an image to
  * the editor, and on failure it shows the error through the callback.
  */
-public final class ImageUploadSuccessListener implements ca.c_2<Uri> {
+public final class ImageUploadSuccessListener implements OnCompleteListener<Uri> {
     public final ImageUploadStarter uploader;
     public ImageUploadSuccessListener(ImageUploadStarter uploader) {
         this.uploader = uploader;
     }
     @Override
-    public final void a(ca.g_2<Uri> task) {
-        if (task.s()) {
-            Uri photoUri = task.o();
+    public final void onComplete(Task<Uri> task) {
+        if (task.isSuccessful()) {
+            Uri photoUri = task.getResult();
             ImageUploadStarter starter = uploader;
             UploadManager.ImageUploadCallback callback = starter.callback;
             if (callback != null) {
                 final String caption = starter.caption;
-                EditorToolbar.UploadCallback uploadCallback = (EditorToolbar.UploadCallback) callback;
+                EditorUploadCallback uploadCallback = (EditorUploadCallback) callback;
                 // The editor is focused, both as a view and inside its page, before content is
                 // appended.
                 if (!uploadCallback.editor.hasFocus()) {
                     RichEditor editor = uploadCallback.editor;
-                    editor.requestFocus();
-                    editor.c("javascript:RE.focus();");
+                    editor.focusEditor();
                 }
                 // The image is inserted at a fixed 120 by 200 size. The caption is HTML-escaped,
                 // so "a&b" becomes "a&amp;b", and a null caption is written as "null".
@@ -55,8 +57,8 @@ public final class ImageUploadSuccessListener implements ca.c_2<Uri> {
             if (callback != null) {
                 // When the task carries no exception a fixed message is used, so the toast never
                 // shows null.
-                String msg = (null != task.n()) ? task.n().getLocalizedMessage() : "Exception is null, dont know the reason of failure.";
-                ((EditorToolbar.UploadCallback) callback).showError(msg);
+                String msg = (null != task.getException()) ? task.getException().getLocalizedMessage() : "Exception is null, dont know the reason of failure.";
+                ((EditorUploadCallback) callback).showError(msg);
             }
         }
     }

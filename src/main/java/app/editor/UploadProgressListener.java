@@ -14,9 +14,9 @@ public final class UploadProgressListener implements yd.f_2 {
         // truncates, so 99.9 shows as 99.
         double progress = taskSnapshot.b * 100.0 / taskSnapshot.this$0.n;
         Log.d("u", "onProgress: Upload is " + progress + "% done");
-        // The callback must be an EditorToolbar.UploadCallback or the cast throws.
+        // The callback must be an EditorUploadCallback or the cast throws.
         if (progressCallback != null) {
-            ((EditorToolbar.UploadCallback)(progressCallback)).progressDialog.setProgress((int) progress);
+            ((EditorUploadCallback)(progressCallback)).progressDialog.setProgress((int) progress);
         }
     }
 }

@@ -1,15 +1,20 @@
 package app.editor;
 
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Continuation chained by FileUploadStarter. Its result is handed to FileUploadListener.
  */
-public final class UploadTaskCallable implements ca.a_2 {
+public final class UploadTaskCallable implements Continuation<Object, Task<Uri>> {
     public final FileUploadStarter uploader;
     public UploadTaskCallable(FileUploadStarter uploader) {
         this.uploader = uploader;
     }
     @Override
-    public final Object e(ca.g_2 task) throws Exception {
+    public final Task<Uri> then(Task<Object> task) throws Exception {
         return uploader.storage.h();
     }
 }

@@ -1,16 +1,16 @@
 package com.telsaza.telsaza
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
 import android.util.Log
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import androidx.room.Room
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import billing.BillingSetupListener
-import ca.j_2
+import com.android.billingclient.api.BillingClient
 import com.facebook.stetho.Stetho
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.internal.gtm.zzbv
 import com.google.firebase.messaging.FirebaseMessaging
 import com.telsaza.science.R
@@ -23,12 +23,7 @@ import o8.i_2
 import payment.PaymentManager
 import app.core.PrefsManager
 import rb.d_2
-import t3.b_2
 import utils.AppUtils
-import w4.r_2
-import w4.t_2
-import w4.x_2
-import w4.y_2
 import xd.l_2
 import java.util.Locale
 
@@ -36,7 +31,7 @@ import java.util.Locale
  * Application subclass that owns the process-wide Room database, the lazily built analytics
  * tracker, the Remote Config values and the Play Billing setup started in onCreate.
  */
-class AnalyticsApplication : b_2() {
+class AnalyticsApplication : MultiDexApplication() {
     companion object {
         @JvmField
         var database: TelsazaDb? = null
@@ -79,12 +74,12 @@ class AnalyticsApplication : b_2() {
         }
 
     /**
-     * Runs after super so the base context is already attached when t3.a_2.e receives this
+     * Runs after super so the base context is already attached when MultiDex.install receives this
      * application.
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        t3.a_2.e(this)
+        MultiDex.install(this)
     }
 
     /**
@@ -212,117 +207,37 @@ class AnalyticsApplication : b_2() {
         configSettingsBuilder.a(1800L)
         val firebaseRemoteConfigSettings = wd.d_2(configSettingsBuilder)
 
-        j_2
-            .c(remoteConfig.b, wd.a_2(remoteConfig,
+        Tasks
+            .call(remoteConfig.b, wd.a_2(remoteConfig,
                 firebaseRemoteConfigSettings
             ))
         Log.d("FirebaseConfig", "remoteConfig.info.fetchTimeMillis: ${(remoteConfig.e() as l_2).a}")
         // Applied once right away from the config's current state, without waiting for the
         // RemoteConfigCompleteListener attached on the next line.
         applyRemoteConfig(remoteConfig)
-        remoteConfig.b().c(RemoteConfigCompleteListener(remoteConfig, this))
+        remoteConfig.b().addOnCompleteListener(RemoteConfigCompleteListener(remoteConfig, this))
 
         /*
         ************** Firebase notification topic subscription ******************
         */
-        FirebaseMessaging.c().j("universe")
-        FirebaseMessaging.c().j("science_app".lowercase(Locale.getDefault()))
+        FirebaseMessaging.getInstance().subscribeToTopic("universe")
+        FirebaseMessaging.getInstance().subscribeToTopic("science_app".lowercase(Locale.getDefault()))
 
         // **************** In-App subscription ********************//
-        val billingClient = w4.a_2(true, this, PaymentManager)
+        val billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(PaymentManager).build()
         PaymentManager.billingClient = billingClient
         val setupListener = BillingSetupListener()
         // Connect to the billing service and report the setup result to the listener
-        if (billingClient.g()) {
-            com.google.android.gms.internal.play_billing.a_2.f(
-                "BillingClient",
-                "Service connection is valid. No need to re-initialize."
-            )
-            setupListener.a(t_2.h)
-        } else if (billingClient.b == 1) {
-            com.google.android.gms.internal.play_billing.a_2.g(
-                "BillingClient",
-                "Client is already in the process of connecting to billing service."
-            )
-            setupListener.a(t_2.c)
-        } else if (billingClient.b == 3) {
-            com.google.android.gms.internal.play_billing.a_2.g(
-                "BillingClient",
-                "Client was already closed and can't be reused. Please create another instance."
-            )
-            setupListener.a(t_2.i)
-        } else {
-            // Marked as connecting before registering and binding, so another setup during this
-            // attempt takes the already-connecting branch.
-            billingClient.b = 1
-            val broadcastManager: y_2 = billingClient.e
-            val filter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
-            filter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING")
-            val receiver = broadcastManager.D as x_2
-            val receiverContext = broadcastManager.b as Context
-            // Flag c keeps the purchases receiver from being registered twice.
-            if (!receiver.c) {
-                receiverContext.registerReceiver(receiver.d.D as x_2, filter)
-                receiver.c = true
-            }
-            com.google.android.gms.internal.play_billing.a_2.f("BillingClient", "Starting in-app billing setup.")
-            // The connection must be stored before bindService, which receives it below.
-            billingClient.h = r_2(billingClient, setupListener)
-            val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-            intent.setPackage("com.android.vending")
-            // Only the first resolved service is used, and it must belong to com.android.vending
-            // and have a class name.
-            val services: List<ResolveInfo>? = billingClient.f.packageManager.queryIntentServices(intent, 0)
-            if (services != null && services.isNotEmpty()) {
-                val serviceInfo: ServiceInfo? = services[0].serviceInfo
-                if (serviceInfo != null) {
-                    val packageName = serviceInfo.packageName
-                    val name = serviceInfo.name
-                    if ("com.android.vending" == packageName && name != null) {
-                        val component = ComponentName(packageName, name)
-                        val bindIntent = Intent(intent)
-                        bindIntent.component = component
-                        bindIntent.putExtra("playBillingLibraryVersion", billingClient.c)
-                        // Flag 1 is Context.BIND_AUTO_CREATE. On success the method returns
-                        // without reporting a result here.
-                        if (billingClient.f.bindService(bindIntent, billingClient.h, 1)) {
-                            com.google.android.gms.internal.play_billing.a_2.f(
-                                "BillingClient",
-                                "Service was bonded successfully."
-                            )
-                            return
-                        }
-                        com.google.android.gms.internal.play_billing.a_2.g(
-                            "BillingClient",
-                            "Connection to Billing service is blocked."
-                        )
-                    } else {
-                        com.google.android.gms.internal.play_billing.a_2.g(
-                            "BillingClient",
-                            "The device doesn't have valid Play Store."
-                        )
-                    }
-                }
-            }
-            // Every failed path reaches this point: no service, no service info, wrong package or
-            // refused bind. The state is reset to 0 so a new setup can start, and t_2.b is
-            // reported.
-            billingClient.b = 0
-            com.google.android.gms.internal.play_billing.a_2.f(
-                "BillingClient",
-                "Billing service unavailable on device."
-            )
-            setupListener.a(t_2.b)
-        }
+        billingClient.startConnection(setupListener)
     }
 
     /**
      * Schema step 1 to 2: adds the nullable TEXT column url to NotificationModel, and existing
      * rows get NULL.
      */
-    internal class NotificationUrlMigration : z3.b_2(1, 2) {
-        override fun a(database: c4.b_2) {
-            (database as d4.a_2).l("ALTER TABLE NotificationModel ADD COLUMN url TEXT")
+    internal class NotificationUrlMigration : Migration(1, 2) {
+        override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("ALTER TABLE NotificationModel ADD COLUMN url TEXT")
         }
     }
 

@@ -33,6 +33,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        TestBackend.start();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {

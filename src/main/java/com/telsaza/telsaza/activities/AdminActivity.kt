@@ -11,12 +11,11 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import app.callback.AdminBroadcastReceiver
+import app.callback.AdminPersonalClickListener
 import app.callback.AdminCategoryClickListener
 import app.callback.CacheClearClickListener
 import app.callback.LoginAdminClickListener
-import callback.LogoutListener
 import app.callback.NavigationClickListener
-import callback.ReportOrLogoutClickListener
 import app.callback.TokenTextCallback
 import app.callback.ToolbarOptionSelectedListener
 import com.google.firebase.messaging.FirebaseMessaging
@@ -25,8 +24,8 @@ import com.telsaza.science.R
 import com.telsaza.telsaza.AnalyticsApplication
 import com.telsaza.telsaza.models.RemConfigModel
 import com.telsaza.telsaza.models.ToolbarOption
-import g.i_2
-import listener.PrivacyCloseListener
+import app.widget.PrivacyCloseListener
+import base.HostScreen
 import listener.SaveSettingsClickListener
 import app.core.PrefsManager
 
@@ -34,17 +33,17 @@ import app.core.PrefsManager
  * Admin screen showing stored preferences, counters, the messaging token and current Remote Config
  * values. It listens for "notification_callback" broadcasts while the activity exists.
  */
-class AdminActivity : i_2() {
-    private var apiKeyEditText: EditText? = null
-    private var userNameEditText: EditText? = null
-    private var categoryEditText: EditText? = null
+class AdminActivity : HostScreen() {
+    @JvmField var apiKeyEditText: EditText? = null
+    @JvmField var userNameEditText: EditText? = null
+    @JvmField var categoryEditText: EditText? = null
     private var preferences: PrefsManager? = null
 
     private var launchCountText: TextView? = null
     private var remoteConfigText: TextView? = null
-    private var tokenText: TextView? = null
-    private var lastNotificationText: TextView? = null
-    private var nextClickCounterEditText: EditText? = null
+    @JvmField var tokenText: TextView? = null
+    @JvmField var lastNotificationText: TextView? = null
+    @JvmField var nextClickCounterEditText: EditText? = null
     private lateinit var notificationReceiver: AdminBroadcastReceiver
 
     fun showLastNotification() {
@@ -87,7 +86,7 @@ class AdminActivity : i_2() {
         // below.
         nextClickCounterEditText?.setText(e_2.b.toString())
 
-        var tv: TextView = findViewById(R.id.tvNextClickCounterCurrent)
+        var tv: TextView = findViewById(R.id.tvNextClickCounterCurrent)!!
         tv.setText(preferences?.getNextClickCount().toString())
 
         launchCountText = findViewById<View>(R.id.tvLaunchCount) as TextView
@@ -97,39 +96,39 @@ class AdminActivity : i_2() {
                 getSharedPreferences("apprater", MODE_PRIVATE).getLong("launch_count_subscription", 0)
         launchCountText?.text = text
 
-        tv = findViewById(R.id.tvAppTypeSentToServer)
+        tv = findViewById(R.id.tvAppTypeSentToServer)!!
         // Shows false when the flag was never written.
         tv.setText("App type sent to server: ${PrefsManager.getInstance(this).prefs.getBoolean("IS_APP_TYPE_SENT_TO_SERVER", false)}")
 
         tokenText = findViewById<View>(R.id.tvToken) as TextView
         // The token label is filled later by TokenTextCallback, not by this call.
-        FirebaseMessaging.c().f().g(this, TokenTextCallback(this))
-        val copyTokenButton: Button = findViewById(R.id.btnCopyToken)
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this, TokenTextCallback(this))
+        val copyTokenButton: Button = findViewById(R.id.btnCopyToken)!!
         copyTokenButton.setOnClickListener(LoginAdminClickListener(this, 0))
 
-        tv = findViewById(R.id.tvFBKeyHash)
+        tv = findViewById(R.id.tvFBKeyHash)!!
         tv.setText(PrefsManager.getInstance(this).facebookKeyHash)
 
-        val fbKeyHashButton: Button = findViewById(R.id.btnCopyFBKeyHash)
-        fbKeyHashButton.setOnClickListener(NavigationClickListener(this))
+        val fbKeyHashButton: Button = findViewById(R.id.btnCopyFBKeyHash)!!
+        fbKeyHashButton.setOnClickListener(SaveSettingsClickListener(this, 0))
 
-        val clearAudioCacheButton: Button = findViewById(R.id.btnClearAudioCache)
+        val clearAudioCacheButton: Button = findViewById(R.id.btnClearAudioCache)!!
         clearAudioCacheButton.setOnClickListener(CacheClearClickListener(this, 0))
 
         lastNotificationText = findViewById<View>(R.id.tvLastNoti) as TextView
         showLastNotification()
 
-        val copyLastNotiButton: Button = findViewById(R.id.btnCopyLastNoti)
+        val copyLastNotiButton: Button = findViewById(R.id.btnCopyLastNoti)!!
         copyLastNotiButton.setOnClickListener(PrivacyCloseListener(this, 1))
 
-        val colorAnimatorBtn: Button = findViewById(R.id.btnColorAnimator)
-        colorAnimatorBtn.setOnClickListener(LogoutListener(this, 0))
+        val colorAnimatorBtn: Button = findViewById(R.id.btnColorAnimator)!!
+        colorAnimatorBtn.setOnClickListener(NavigationClickListener(this, 0))
 
-        val clearLastNotiButton: Button = findViewById(R.id.btnClearLastNoti)
-        clearLastNotiButton.setOnClickListener(ReportOrLogoutClickListener(this, 0))
+        val clearLastNotiButton: Button = findViewById(R.id.btnClearLastNoti)!!
+        clearLastNotiButton.setOnClickListener(AdminPersonalClickListener(this, 0))
 
         categoryEditText = findViewById<View>(R.id.etCat) as EditText
-        val btnCat: Button = findViewById(R.id.btnCat)
+        val btnCat: Button = findViewById(R.id.btnCat)!!
         btnCat.setOnClickListener(AdminCategoryClickListener(this))
 
 
@@ -224,10 +223,10 @@ class AdminActivity : i_2() {
             ) +
                     "")
         remoteConfigText?.text = text
-        val btnSaveKeyboardValues: Button = findViewById(R.id.btnSave)
+        val btnSaveKeyboardValues: Button = findViewById(R.id.btnSave)!!
         btnSaveKeyboardValues.setOnClickListener(SaveSettingsClickListener(this, 1))
 
-        val spinner: Spinner = findViewById(R.id.spinnerRightTopOption)
+        val spinner: Spinner = findViewById(R.id.spinnerRightTopOption)!!
         // Enum declaration order is used for the adapter, the selection and the listener, so a
         // spinner position maps to the same enum value in all three.
         val options: List<ToolbarOption> = ToolbarOption.values().toList()
@@ -257,12 +256,12 @@ class AdminActivity : i_2() {
         super.onResume()
         // Re-selects the model's toolbarOption on every resume, so a change made while the screen
         // was paused is shown. The list is rebuilt in the same order as in onCreate.
-        val spinner: Spinner = findViewById(R.id.spinnerRightTopOption)
+        val spinner: Spinner = findViewById(R.id.spinnerRightTopOption)!!
         val options: List<ToolbarOption> = ToolbarOption.values().toList()
         spinner.setSelection(options.indexOf(RemConfigModel.instance.toolbarOption))
     }
 
     companion object {
-        private const val DEFAULT_SELECTION = 0
+        const val DEFAULT_SELECTION = 0
     }
 }

@@ -15,15 +15,16 @@ import app.core.PrefsManager;
 import app.editor.ActionBarStyler;
 import app.editor.ColorPickerDialog;
 
-import com.telsaza.science.R;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import g.i_2;
+import com.telsaza.science.R;
 
 /**
  * Lets the user edit the primary, dark and accent color codes, preview them, and store them under
  * primaryColor, accentColor and darkColor in PrefsManager.
  */
-public class ColorCheckerActivity extends i_2 {
+public class ColorCheckerActivity extends AppCompatActivity {
   public View colorPreviewView;
   public EditText primaryColorEdit, darkColorEdit, accentColorEdit;
   public Button swatchButton2, swatchButton3, swatchButton4, generateButton;
@@ -92,10 +93,10 @@ public class ColorCheckerActivity extends i_2 {
     });
     // Integer.toHexString drops leading zeros. An opaque value such as 0xFF3F51B5 gives
     // "#ff3f51b5", which Color.parseColor reads as #AARRGGBB.
-    String hexColor = "#" + Integer.toHexString(n2.a_2.b(this, R.color.theme_color));
+    String hexColor = "#" + Integer.toHexString(ContextCompat.getColor(this, R.color.theme_color));
     new ActionBarStyler().setActionBarColor(this, hexColor);
     applyColors(primaryColor, accentColor, darkColor);
-    hexColor = "#" + Integer.toHexString(n2.a_2.b(this, R.color.theme_color));
+    hexColor = "#" + Integer.toHexString(ContextCompat.getColor(this, R.color.theme_color));
     // Runs after applyColors, so on open the preview shows the theme color while the swatches,
     // progress bar and status bar keep the saved colors.
     colorPreviewView.setBackgroundColor(Color.parseColor(hexColor));

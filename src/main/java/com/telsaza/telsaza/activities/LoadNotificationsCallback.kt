@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.callback.BaseActivity
 import app.core.PrefsManager
-import util.LogTags
+import logging.TAG
 import api.ApiCallback
 import com.google.gson.Gson
 import com.telsaza.telsaza.AnalyticsApplication
@@ -27,17 +27,17 @@ class LoadNotificationsCallback(val activity: BaseActivity) : ApiCallback {
             for (list1 in list) {
                 val model = list1.getNotificationData().toNotificationModel()
                 val notificationModelDao = AnalyticsApplication.database?.notificationDao()
-                val oldModel = async { notificationModelDao?.getById(model.getId()) }.await()
+                val oldModel = async(Dispatchers.IO) { notificationModelDao?.getById(model.getId()) }.await()
                 if (oldModel == null) {
-                    async { notificationModelDao?.insert(model) }.await()
+                    async(Dispatchers.IO) { notificationModelDao?.insert(model) }.await()
                 } else {
                     // An existing record that is not synced is left untouched. Only synced records
                     // are overwritten, with the existing flag set.
                     if (oldModel.isSynced()) {
                         model.setExisting(true)
-                        Log.d(LogTags.tagFor(this), "Notification model already existed Old Model : " + oldModel)
-                        Log.d(LogTags.tagFor(this), "Notification model already existed New Model : " + model)
-                        async { notificationModelDao?.update(model) }.await()
+                        Log.d(TAG, "Notification model already existed Old Model : " + oldModel)
+                        Log.d(TAG, "Notification model already existed New Model : " + model)
+                        async(Dispatchers.IO) { notificationModelDao?.update(model) }.await()
                     }
                 }
 
@@ -48,7 +48,7 @@ class LoadNotificationsCallback(val activity: BaseActivity) : ApiCallback {
                     val pattern = "yyyy-MM-dd HH:mm:ss"
                     val sdf = SimpleDateFormat(pattern, Locale.getDefault())
                     val notificationDate = sdf.parse(dateTime) ?: Date()
-                    var oldDateTime = PrefsManager.getInstance(activity).preferences.getString("LAST_NOTIFICATION_TIME", null)
+                    var oldDateTime = PrefsManager.getInstance(activity).prefs.getString("LAST_NOTIFICATION_TIME", null)
                     if (TextUtils.isEmpty(oldDateTime)) {
                         // Fallback when nothing is stored yet, so the first parseable notification
                         // time is compared against this value.

@@ -26,8 +26,6 @@ import com.telsaza.telsaza.models.CategoryChildModel;
 import com.telsaza.telsaza.models.CategoryParentModel;
 import com.telsaza.telsaza.utils.ServerHit;
 
-import g.b_2;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -41,7 +39,7 @@ public class MainActivity extends NavigationActivity {
   /**
    * Sent as the id on every categories request made from this activity.
    */
-  private static final int DEFAULT_ID = 2969;
+  public static final int DEFAULT_ID = 2969;
 
   public ViewGroup subCategoriesLayout;
   public ViewGroup greenButtonsLayout;
@@ -154,15 +152,7 @@ public class MainActivity extends NavigationActivity {
     // onPostCreate runs after state is restored, so the indicator matches a drawer that was
     // restored open.
     super.onPostCreate(savedInstanceState);
-    b_2 drawerToggle = navigationHelper.drawerToggle;
     // sync the drawer indicator with the drawer's open state
-    if (drawerToggle.b.n()) {
-      drawerToggle.f(1.0F);
-    } else {
-      drawerToggle.f(0.0F);
-    }
-    if (drawerToggle.e) {
-      drawerToggle.e(drawerToggle.c, drawerToggle.b.n() ? drawerToggle.g : drawerToggle.f);
-    }
+    navigationHelper.drawerToggle.syncState();
   }
 }

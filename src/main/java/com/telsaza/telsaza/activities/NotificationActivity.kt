@@ -1,7 +1,7 @@
 package com.telsaza.telsaza.activities
 
 import adapters.NotificationAdapter
-import analytics.TrackerUtils
+import analytics.AnalyticsHelper as TrackerUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -17,6 +17,8 @@ import com.telsaza.science.R
 import com.telsaza.telsaza.AnalyticsApplication
 import com.telsaza.telsaza.models.db.NotificationModel
 import com.telsaza.telsaza.ui.post.PostActivity
+import com.telsaza.telsaza.ui.quiz.RecQuizAdapter
+import com.telsaza.telsaza.utils.ServerHit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -43,10 +45,13 @@ class NotificationActivity : BaseActivity() {
         }
 
 
+        // The answer is stored and shown by LoadNotificationsCallback, whose broadcast reloads the list.
+        ServerHit.getInstance().getNotifications(LoadNotificationsCallback(this))
+
         recyclerView = findViewById<View>(R.id.recyclerViewNotifications) as RecyclerView
         recyclerView?.setHasFixedSize(true)
-        val layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
-        layoutManager.r1(1)
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = RecyclerView.VERTICAL
         recyclerView?.layoutManager = layoutManager
         recyclerView?.itemAnimator = DefaultItemAnimator()
 
@@ -77,7 +82,7 @@ class NotificationActivity : BaseActivity() {
             adapter = NotificationAdapter(notifications)
             recyclerView?.adapter = adapter
             recyclerView?.let { rv ->
-                rv.addOnItemTouchListener(NotificationAdapter.RecyclerTouchListener(this@NotificationActivity, rv, object : NotificationAdapter.ClickListener {
+                rv.addOnItemTouchListener(RecQuizAdapter.RecyclerTouchListener(this@NotificationActivity, rv, object : RecQuizAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         // Position indexes the current notifications list, which pushReceiver
                         // replaces on each broadcast.
@@ -95,6 +100,7 @@ class NotificationActivity : BaseActivity() {
                             } else if (model.getType().equals("2")) {
                                 val intent = Intent(context, CategoryActivity::class.java)
                                 intent.putExtra("CATEGORY_ID", Integer.parseInt(model.getCategoryId()))
+                                intent.putExtra("TITLE", model.getTitle())
                                 context.startActivity(intent)
                             } else if (model.getType().equals("3")) {
                                 val intent = Intent(context, PostActivity::class.java)
@@ -135,9 +141,10 @@ class NotificationActivity : BaseActivity() {
                 notifications = withContext(Dispatchers.IO) {
                     AnalyticsApplication.database?.notificationDao()?.fetchAll()
                 }
-                adapter?.g()
+                adapter?.notifications = notifications
+                adapter?.notifyDataSetChanged()
                 // The size is passed only when the reloaded list is non-null.
-                notifications?.size?.let { recyclerView?.l0(it) }
+                notifications?.size?.let { recyclerView?.smoothScrollToPosition(it) }
             }
         }
     }

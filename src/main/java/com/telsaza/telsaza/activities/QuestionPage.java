@@ -1,8 +1,8 @@
 package com.telsaza.telsaza.activities;
 
-import requests.JsonApiRequest;
-import requests.StringApiRequest;
-import requests.VolleyHelper;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.editor.EditorToolbar;
 import app.editor.WebViewHelper;
@@ -42,7 +42,7 @@ import app.core.ApiUrls;
 import core.CommentsErrorListener;
 import core.CommentsSuccessListener;
 import app.core.ImageLoader;
-import core.PostJsonRequest;
+import app.core.AuthorizedPostRequest;
 import app.core.PrefsManager;
 
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ import permissions.PermissionRequester;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rating.AppRater;
+import com.telsaza.telsaza.others.AppRater;
 
-import queue.TimeoutRetryPolicy;
-import queue.VolleyQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 public class QuestionPage extends BaseActivity {
 
@@ -130,9 +130,9 @@ public class QuestionPage extends BaseActivity {
 
       WebViewHelper.configureWebView(webView);
       StringBuilder html = new StringBuilder();
-      WebViewHelper.appendHtmlHead(html);
+      WebViewHelper.buildHeadHtml(html);
       html.append(ach.getContent());
-      WebViewHelper.appendHtmlTail(html);
+      WebViewHelper.buildScriptsHtml(html);
       webView.loadDataWithBaseURL("https://www.learn-portal.example/", html.toString(), "text/html", "UTF-8", null);
       ImageLoader imageLoader = new ImageLoader();
       imageLoader.loadImage(page, ach.getProfilePicLink(), (ImageView) v.findViewById(R.id.imgAnswerPosterProfilePic));
@@ -146,10 +146,10 @@ public class QuestionPage extends BaseActivity {
       int answerId = ach.getAnswerId();
 
       CommentsRenderer commentsRenderer = new CommentsRenderer(page, v, ach);
-      Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.commentsBaseUrl + ApiUrls.getQueryParams(page));
-      String commentsUrl = ApiUrls.commentsBaseUrl + ApiUrls.getQueryParams(page) + "&answer_id=" + answerId;
+      Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.commentsUrl + ApiUrls.buildAuthQuery(page));
+      String commentsUrl = ApiUrls.commentsUrl + ApiUrls.buildAuthQuery(page) + "&answer_id=" + answerId;
 
-      companion.addToRequestQueue(new StringApiRequest(commentsUrl, new CommentsSuccessListener(commentsRenderer), new CommentsErrorListener(commentsRenderer)), page);
+      companion.addToRequestQueue(new StringRequest(commentsUrl, new CommentsSuccessListener(commentsRenderer), new CommentsErrorListener(commentsRenderer)), page);
       page.answersLayout.addView(v);
     }
   }
@@ -230,11 +230,11 @@ public class QuestionPage extends BaseActivity {
     // Load the question and its answers
     progressBarFrame.setVisibility(View.VISIBLE);
     progressBar.setVisibility(View.VISIBLE);
-    String questionUrl = ApiUrls.getQuestionUrl() + Integer.toString(questionId) + "/?" + ApiUrls.getQueryParams(getApplicationContext());
+    String questionUrl = ApiUrls.getQuestionUrl() + Integer.toString(questionId) + "/?" + ApiUrls.buildAuthQuery(getApplicationContext());
     Log.d(logTag, "getAndShowQuestionAndAnswers: QuestionUrl = " + questionUrl);
-    Request request = new JsonApiRequest(questionUrl, new QuestionSuccessListener(this), new QuestionLoadErrorListener(this));
-    VolleyQueue queue = VolleyHelper.createQueue(activity);
-    request.setRetryPolicy(new TimeoutRetryPolicy(30000));
+    Request request = new JsonObjectRequest(questionUrl, new QuestionSuccessListener(this), new QuestionLoadErrorListener(this));
+    RequestQueue queue = Volley.newRequestQueue(activity);
+    request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     queue.add(request);
 
     submitAnswerButton.setOnClickListener(new View.OnClickListener() {
@@ -276,8 +276,8 @@ public class QuestionPage extends BaseActivity {
           };
           Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.answerSubmitUrl);
           String answerUrl = ApiUrls.answerSubmitUrl;
-          companion.addToRequestQueue(new PostJsonRequest(answerUrl, json, page,
-              new AnswerSuccessListener(callback, 0), new AnswerErrorListener(callback, 0)), page);
+          companion.addToRequestQueue(new AuthorizedPostRequest(answerUrl, json, page,
+              new AnswerSuccessListener(callback), new AnswerErrorListener(callback)), page);
         }
       }
     });
@@ -300,6 +300,7 @@ public class QuestionPage extends BaseActivity {
 
     richEditorHelper = new EditorToolbar();
     richEditorHelper.setupEditor(this, editor, parentLayout, permissionHelper);
+    if (shouldOpenAnswerEditorDirectly) answerButton.performClick();
   }
 
   @Override

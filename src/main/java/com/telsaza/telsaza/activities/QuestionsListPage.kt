@@ -30,14 +30,14 @@ import com.google.gson.Gson
 import com.telsaza.science.R
 import com.telsaza.telsaza.models.ObjectModel
 import com.telsaza.telsaza.models.QuestionModel
-import core.ConstURL
+import app.core.ApiUrls as ConstURL
 import app.core.ImageLoader
 import filter.FilterResultCallback
 import logging.TAG
-import network.JsonObjectRequest
-import network.RequestQueueProvider
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
 import org.json.JSONObject
-import queue.DefaultRetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import app.editor.ActionBarStyler
 import app.editor.WebViewHelper
 import util.showSnackbar
@@ -49,15 +49,15 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
     lateinit var activity: QuestionsListPage
     private var coordinatorView: View? = null
     private var questionModel: QuestionModel? = null
-    var topicFilters: MutableMap<String, Boolean>? = null
+    @JvmField var topicFilters: MutableMap<String, Boolean>? = null
     private var lastLoadedIndex = DEFAULT_INDEX
 
-    val questions = ArrayList<ObjectModel>()
-    var pageHelper = FilterResultCallback(this)
+    @JvmField val questions = ArrayList<ObjectModel>()
+    @JvmField var filterCallback = FilterResultCallback(this)
 
 
     fun loadQuestions() {
-        val queue = RequestQueueProvider.newRequestQueue(activity)
+        val queue = Volley.newRequestQueue(activity)
         val url =
                 if (questionModel == null || questions.size == 0) {
                     Log.d(ConstURL.TAG, "URL HIT: ${ConstURL.questionQueryUrl}${ConstURL.buildAuthQuery(applicationContext)}&limit=10")
@@ -85,7 +85,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
             Log.e(TAG, error.toString())
         }
         val jsonObjectRequest = JsonObjectRequest(url, questionResponseListener, noticeErrorListener)
-        jsonObjectRequest.mRetryPolicy = DefaultRetryPolicy(30000)
+        jsonObjectRequest.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
         queue.add(jsonObjectRequest)
     }
 
@@ -104,10 +104,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
                     val items = ArrayList<ObjectModel>(filteredCount)
 
                     this@QuestionsListPage.questions.forEach { question ->
-                        question.topics.forEach { topic ->
-                            if (filters.containsKey(topic.name) && filters[topic.name] == true)
-                                items.add(question)
-                        }
+                        if (question.topics.any { filters[it.name] == true }) items.add(question)
                     }
 
                     val timeJustAfterFiltering = System.currentTimeMillis()
@@ -156,12 +153,12 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
                     lastLoadedIndex = lastItemIndex
                     val countTotal = if (questionModel == null || questionModel?.meta == null) 0 else questionModel?.meta?.total ?: 0
                     if (questionModel?.meta?.next == null) {
-                        findViewById<View>(R.id.coordinatorlayout).showSnackbar("${getString(R.string.all_questions_loaded)} $countTotal/$countTotal", 0)
+                        findViewById<View>(R.id.coordinatorlayout)?.showSnackbar("${getString(R.string.all_questions_loaded)} $countTotal/$countTotal", 0)
                         return
                     }
                     val limit = (questionModel?.meta?.limit ?: 10).let { /* guard if count total is lower than limit */if (it > countTotal) countTotal else it }
                     val strStatus: String = "${getString(R.string.loading_more_questions)} $limit/$countTotal"
-                    findViewById<View>(R.id.coordinatorlayout).showSnackbar(strStatus, -2)
+                    findViewById<View>(R.id.coordinatorlayout)?.showSnackbar(strStatus, -2)
                     loadQuestions()
 
 
@@ -175,7 +172,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
         menuInflater.inflate(R.menu.menu_filter, menu)
         val item: MenuItem = menu.findItem(R.id.badgeMain)
         item.setActionView(R.layout.actionbar_filter_layout)
-        item.actionView.setOnClickListener(DialogClickListener(activity, DEFAULT_INDEX))
+        item.actionView?.setOnClickListener(DialogClickListener(activity, DEFAULT_INDEX))
         return true
     }
 
@@ -195,7 +192,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
         }
     }
 
-    inner class QuestionAdapter(private var context: Context) : BaseAdapter() {
+    inner class QuestionAdapter(@JvmField val context: Context) : BaseAdapter() {
 
         var items: List<ObjectModel> = ArrayList()
 
@@ -254,9 +251,9 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
             (attachmentsLinearLayout.setVisibility(View.GONE))
             view.setOnClickListener((NegativeClickListener(this, item, 0)))
             val ansBtn = view.findViewById<Button>(R.id.btnAnswer)
-            ansBtn.setOnClickListener(QuestionWriteAnswerClickListener(this, item))
+            ansBtn?.setOnClickListener(QuestionWriteAnswerClickListener(this, item))
             val shareBtn = view.findViewById<Button>(R.id.btnShare)
-            shareBtn.setOnClickListener(ShareOrSignInClickListener(item, activity, 0))
+            shareBtn?.setOnClickListener(ShareOrSignInClickListener(item, activity, 0))
             return view
         }
 

@@ -11,23 +11,22 @@ import android.widget.Toast;
 import com.telsaza.telsaza.activities.QuestionPage;
 import com.telsaza.telsaza.utils.ServerHit;
 
-import app.network.ServerErrorListener;
-
 import app.core.ApiUrls;
 import app.core.PrefsManager;
 import app.core.ProgressLoader;
-import app.core.ServerJsonRequest;
-import app.core.ServerResponseListener;
+import app.core.AuthorizedPostRequest;
+import app.core.StatusErrorListener;
+import app.core.SuccessListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.CommentButtonListener;
-import app.callback.CommentPostCallback;
+import app.callback.CommentDeleteCallback;
+import app.callback.CommentEditClickListener;
 
 /**
- * Posts the typed comment for the current item, then dismisses the dialog. The reply goes to
- * CommentPostCallback.
+ * Sends the edited comment for the current item, then dismisses the dialog. The reply goes to
+ * CommentDeleteCallback.
  */
 public final class CommentSubmitListener implements View.OnClickListener
 {
@@ -37,9 +36,9 @@ public final class CommentSubmitListener implements View.OnClickListener
 
     public final AlertDialog dialog;
 
-    public final AppRater.CommentCallback parent;
+    public final AppRater.CommentListener parent;
 
-    public CommentSubmitListener(final EditText commentInput, final Activity activity, final AppRater.CommentCallback parent,
+    public CommentSubmitListener(final EditText commentInput, final Activity activity, final AppRater.CommentListener parent,
                                   final AlertDialog dialog)
     {
         this.commentInput = commentInput;
@@ -60,39 +59,39 @@ public final class CommentSubmitListener implements View.OnClickListener
         }
 
         String comment = commentInput.getText().toString();
-        // parent must be a CommentButtonListener.DialogCallback; any other CommentCallback throws
+        // parent must be a CommentEditClickListener.EditCallback; any other CommentListener throws
         // ClassCastException here.
-        CommentButtonListener.DialogCallback callback = (CommentButtonListener.DialogCallback) parent;
+        CommentEditClickListener.EditCallback callback = (CommentEditClickListener.EditCallback) parent;
         JSONObject commentJSON = new JSONObject();
         try
         {
             commentJSON.put("content", comment);
-            commentJSON.put("author", PrefsManager.getInstance(callback.this$0.host.questionPage
-                    .getApplicationContext()).getAuthor());
+            commentJSON.put("author", PrefsManager.getInstance(callback.getOwner().holder.questionPage
+                    .getApplicationContext()).getSocialLoginUsername());
             // type_id is sent as a string, not as a JSON number.
-            commentJSON.put("type_id", Integer.toString(callback.this$0.host.question.getTypeId()
+            commentJSON.put("type_id", Integer.toString(callback.getOwner().holder.model.getTypeId()
                     .intValue()));
         }
         catch(JSONException e)
         {
             // Even after this error the request is still sent, carrying whatever fields were added
             // before the failure.
-            Log.e(callback.this$0.host.questionPage.tag, "JSONException WTF??");
+            Log.e(callback.getOwner().holder.questionPage.logTag, "JSONException WTF??");
         }
         ProgressLoader loader = new ProgressLoader();
-        loader.show(callback.this$0.host.questionPage.activity, null, null);
+        loader.show(callback.getOwner().holder.questionPage.activity, null, null);
         ServerHit.Companion server = ServerHit.Companion;
         server.prepare();
-        CommentButtonListener listener = callback.this$0;
-        QuestionPage questionActivity = listener.host.questionPage.activity;
-        int itemId = listener.item.getId();
-        CommentPostCallback postCallback = new CommentPostCallback(callback, loader);
-        Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.commentsUrl);
-        // For example, item id 42 gives commentsUrl + "42/".
-        String url = ApiUrls.commentsUrl + itemId + "/";
-        ServerResponseListener responseListener = new ServerResponseListener(postCallback, 1);
-        ServerErrorListener errorListener = new ServerErrorListener(postCallback, 1);
-        server.addToRequestQueue(new ServerJsonRequest(url, commentJSON, questionActivity,
+        CommentEditClickListener listener = callback.getOwner();
+        QuestionPage questionActivity = listener.holder.questionPage.activity;
+        int itemId = listener.comment.getId();
+        CommentDeleteCallback postCallback = new CommentDeleteCallback(callback, loader);
+        Log.d(ApiUrls.TAG, "URL HIT: " + ApiUrls.commentOfDetailUrl);
+        // For example, item id 42 gives commentOfDetailUrl + "42/".
+        String url = ApiUrls.commentOfDetailUrl + itemId + "/";
+        SuccessListener responseListener = new SuccessListener(postCallback);
+        StatusErrorListener errorListener = new StatusErrorListener(postCallback);
+        server.addToRequestQueue(new AuthorizedPostRequest(url, commentJSON, questionActivity,
                 responseListener, errorListener), questionActivity);
         // The dialog closes as soon as the request is queued, without waiting for a reply.
         dialog.dismiss();

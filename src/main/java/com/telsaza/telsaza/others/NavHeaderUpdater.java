@@ -5,12 +5,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telsaza.science.R;
-
-import app.ui.NavigationMenu;
 
 import app.core.ImageLoader;
 import app.core.PrefsManager;
@@ -19,7 +18,7 @@ import app.core.PrefsManager;
  * Sets the navigation header's text colours and avatar from stored profile data. emailView,
  * nameView and avatarView must be assigned before updateHeader runs.
  */
-public final class NavHeaderUpdater implements NavigationView.a_2
+public final class NavHeaderUpdater
 {
 
     public final Activity activity;
@@ -27,8 +26,9 @@ public final class NavHeaderUpdater implements NavigationView.a_2
     public final PrefsManager userPrefs;
     public TextView emailView, nameView;
     public ImageView avatarView;
-    public NavigationMenu navigationView;
+    public NavigationView navigationView;
     public DrawerLayout drawerLayout;
+    public ActionBarDrawerToggle drawerToggle;
 
     public NavHeaderUpdater(final Activity activity)
     {

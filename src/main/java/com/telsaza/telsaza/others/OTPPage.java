@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.telsaza.science.R;
 
-import g.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * the launching intent. When the server reports success, it returns RESULT_OK with "result" = 1
  * and closes.
  */
-public class OTPPage extends i_2 {
+public class OTPPage extends AppCompatActivity {
 
     public EditText otpEditText;
     public Button submitButton;
@@ -98,7 +98,7 @@ public class OTPPage extends i_2 {
                 }
             }
         });
-        Q().n(new ColorDrawable(Color.rgb(128,0,128)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(128,0,128)));
     }
 
     /**
@@ -140,7 +140,7 @@ public class OTPPage extends i_2 {
                 // null.
                 body += "name="+ URLEncoder.encode(name, "UTF-8");
                 body += "&email="+ URLEncoder.encode(email, "UTF-8");
-                body += "&office_email="+ URLEncoder.encode(officeEmail, "UTF-8");
+                body += "&office_email="+ URLEncoder.encode(officeEmail == null ? "" : officeEmail, "UTF-8");
                 body += "&gender="+ URLEncoder.encode(gender, "UTF-8");
                 body += "&profile_pic_link=" + URLEncoder.encode(profilePicLink, "UTF-8");
                 body += "&mobile=" + URLEncoder.encode(mobile, "UTF-8");
@@ -205,8 +205,8 @@ public class OTPPage extends i_2 {
     }
 
     /**
-     * Sends the resend request and returns 1 once the body is flushed, or -1 on an I/O failure.
-     * The server's reply is not read.
+     * Sends the resend request and returns 1 once the server has answered, or -1 on an I/O
+     * failure. Only the reply's status is read: reading it is what sends the request.
      */
     public final class RegenerateOtpTask extends AsyncTask {
         public String mobile, email;
@@ -229,6 +229,7 @@ public class OTPPage extends i_2 {
                 OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
                 osw.write(body);
                 osw.flush();
+                urlConnection.getResponseCode();
             } catch(MalformedURLException e) {
                 e.printStackTrace();
                 Log.e("gyr", e.getMessage());

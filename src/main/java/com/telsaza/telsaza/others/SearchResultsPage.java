@@ -1,7 +1,5 @@
 package com.telsaza.telsaza.others;
 
-import a5.j_2;
-
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.telsaza.science.R;
 
-import g.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SearchResultsAdapter;
 
@@ -40,13 +38,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z4.e_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows one page of results for the query from an ACTION_SEARCH intent. The previous and next
  * buttons step currentPage and reload the page.
  */
-public class SearchResultsPage extends i_2
+public class SearchResultsPage extends AppCompatActivity
 {
 
     public ListView searchResultsList;
@@ -84,11 +85,11 @@ public class SearchResultsPage extends i_2
         progressBarFrame.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        e_2 queue = a5.k_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         // Request a string response from the provided URL.
-        j_2
-                stringRequest = new j_2(url,
+        StringRequest
+                stringRequest = new StringRequest(url,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -136,7 +137,7 @@ public class SearchResultsPage extends i_2
 
                         // The click listener is rebound with each page's list so positions map to
                         // the items now shown.
-                        searchResultsList.setOnItemClickListener(new SearchResultClickListener(this, results));
+                        searchResultsList.setOnItemClickListener(new SearchResultClickListener(SearchResultsPage.this, results));
 
                         // Next is enabled only while page < num_pages; for example, page 3 of 3
                         // disables it. Alpha 0.3 marks a disabled button.
@@ -175,9 +176,9 @@ public class SearchResultsPage extends i_2
                 // Any request error closes the screen after the toast.
                 finish();
             }
-        }); stringRequest.M = new z4.a_2(30000);
+        }); stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Add the request to the RequestQueue.
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 
     @Override
@@ -197,10 +198,8 @@ public class SearchResultsPage extends i_2
 
         prevButton = (Button) findViewById(R.id.btnPrev);
         prevButton.setText("<<");
-        prevButton.setClickable(false);
         nextButton = (Button) findViewById(R.id.btnNext);
         nextButton.setText(">>");
-        nextButton.setClickable(false);
 
         new ActionBarStyler().makeStatusBarTransparent(this);
 
@@ -235,8 +234,11 @@ public class SearchResultsPage extends i_2
                 searchPage(query, currentPage);
             }
         });
+        // Setting a click listener makes a view clickable, so both stay off until a reply sets them.
+        prevButton.setClickable(false);
+        nextButton.setClickable(false);
 
-        Q().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.telsaza.telsaza.quiz;
 
-import android.support.v4.media.d_2;
-
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -14,10 +12,10 @@ import java.util.Objects;
  */
 public final class QuizScorePojo implements Serializable {
 
-    @b_2("quiz_id")
+    @SerializedName("quiz_id")
     private final String quizId;
 
-    @b_2("user_answers")
+    @SerializedName("user_answers")
     private final Map<String, Integer> userAnswers;
 
     public QuizScorePojo(String quizId, Map<String, Integer> userAnswers) {
@@ -27,7 +25,7 @@ public final class QuizScorePojo implements Serializable {
 
     @Override
     public String toString() {
-        return d_2.b("QuizScorePojo(quizId=").append(this.quizId).append(", userAnswers=").append(this.userAnswers).append(')').toString();
+        return new StringBuilder("QuizScorePojo(quizId=").append(this.quizId).append(", userAnswers=").append(this.userAnswers).append(')').toString();
     }
 
     @Override

@@ -18,7 +18,7 @@ import databinding.FragmentPersonalDetailsBinding
 import listeners.InSchoolNoListener
 import listeners.InSchoolYesListener
 import viewmodel.PersonalDetailsViewModel
-import viewutils.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 /**
  * First step of the details flow. It copies the name and email into the shared view model as they
@@ -35,7 +35,7 @@ class DetailsFragment : Fragment() {
      * PersonalDetailsViewModel instance. Lazy, so it is looked up only once the fragment is
      * attached.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(requireActivity())[PersonalDetailsViewModel::class.java]
     }
 

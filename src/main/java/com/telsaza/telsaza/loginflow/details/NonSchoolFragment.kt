@@ -14,7 +14,7 @@ import com.telsaza.science.R
 import databinding.FragmentNonSchoolBinding
 import listeners.NonSchoolChangeListener
 import viewmodel.PersonalDetailsViewModel
-import viewutils.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 /**
  * Shown when the user is not in school. It wires the five topic checkboxes and greets the user by
@@ -30,7 +30,7 @@ class NonSchoolFragment : Fragment() {
      * Same activity-scoped instance as DetailsFragment, so fullName here is the value typed on the
      * previous step.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(requireActivity())[PersonalDetailsViewModel::class.java]
     }
 

@@ -22,8 +22,8 @@ import app.core.PrefsManager
 import app.core.ResponseCallback
 import toast.ToastUtil
 import viewmodel.PersonalDetailsViewModel
-import viewutils.ViewBindingUtils
-import windowutils.WindowCompatHelper
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.core.view.WindowCompat as WindowCompatHelper
 
 /**
  * Hosts the nav graph Details → School or NonSchool → PinCode. The fab calls proceed to validate

@@ -66,7 +66,7 @@ class PinCodeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.etPincode.requestFocus()
 
-        binding!!.tvLearner.text = "Hey ${viewModel.name}!"
+        binding!!.tvLearner.text = "Hey ${viewModel.fullName}!"
 
         binding!!.etPincode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

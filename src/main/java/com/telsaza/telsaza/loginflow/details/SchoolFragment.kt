@@ -18,8 +18,8 @@ import com.telsaza.science.R
 import viewmodel.PersonalDetailsViewModel
 import databinding.SchoolBinding
 import listener.CheckedChangeListener
-import spinner.Class
-import spinner.ClassSpinnerAdapter
+import com.skydoves.powerspinner.IconSpinnerItem as Class
+import com.skydoves.powerspinner.IconSpinnerAdapter as ClassSpinnerAdapter
 
 class SchoolFragment : Fragment() {
 
@@ -33,7 +33,7 @@ class SchoolFragment : Fragment() {
      * Scoped to the activity and shared with the other fragments in it; stream written here stays
      * readable after this fragment is gone.
      */
-    private val viewModel: PersonalDetailsViewModel by lazy {
+    val viewModel: PersonalDetailsViewModel by lazy {
         ViewModelProvider(requireActivity())[PersonalDetailsViewModel::class.java]
     }
 
@@ -160,7 +160,7 @@ class SchoolFragment : Fragment() {
 
 
         // Read once when the view is created; a later change to name does not update the greeting.
-        binding!!.tvLearner.text = "Hey ${viewModel.name}!"
+        binding!!.tvLearner.text = "Hey ${viewModel.fullName}!"
 
 
 
@@ -177,18 +177,18 @@ class SchoolFragment : Fragment() {
             spinnerStream.setSpinnerAdapter(ClassSpinnerAdapter(spinnerStream))
             spinnerStream.setItems(classData)
 
-            spinnerStream.spinnerRecyclerView.layoutManager =
-                GridLayoutManager(spinnerStream.context)
+            spinnerStream.getSpinnerRecyclerView().layoutManager =
+                GridLayoutManager(spinnerStream.context, 2)
             spinnerStream.selectItemByIndex(DEFAULT_INDEX)
             // Ties the spinner to this fragment's lifecycle rather than the view's, so it follows
             // the fragment even after onDestroyView.
-            spinnerStream.setLifecycleOwner(this)
+            spinnerStream.lifecycleOwner = this
         }
         // Registered after the default selection, so only selections reported from here on write
         // viewModel.stream. Until then stream keeps whatever value it already had. Each report
         // stores the item's name as text, for example "Medical".
         binding!!.spinnerStream.setOnSpinnerItemSelectedListener<Class> {_, _, _ , newItem->
-            viewModel.stream = newItem.name.toString()
+            viewModel.stream = newItem.text.toString()
         }
 
     }

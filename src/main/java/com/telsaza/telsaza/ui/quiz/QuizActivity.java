@@ -8,19 +8,19 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.BaseActivity;
-import logging.LogTags;
+import logging.LogTag;
 import network.ResponseObserver;
 import quizdata.QuizCallback;
 import quizdata.QuizViewModel;
 import quizdata.ResponseHandler;
 import quizscreens.QuizFragment;
 import quizscreens.QuizQuestionFragment;
-import views.SnackbarUtils;
+import util.SnackbarUtils;
 
 import com.telsaza.science.R;
 import com.telsaza.telsaza.quiz.QuizDetailViewModel;
@@ -52,12 +52,12 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
             addToBackStack = true;
         }
         FragmentManager fragmentManager = quizActivity.getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.e(containerId, fragment, null, 1);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, fragment);
         if (addToBackStack) {
-            transaction.c(null);
+            transaction.addToBackStack(null);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+        fragmentManager.popBackStack();
         showQuiz(quizPojo);
     }
 
@@ -101,7 +101,6 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
             }
             QuizFragment quizFragment;
             if (hasTopModel) {
-                QuizFragment.Companion companion = QuizFragment.COMPANION;
                 Intent topModelIntent = getIntent();
                 Object serializable;
                 BaseBundle topModelExtras;
@@ -118,7 +117,6 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
                 bundle2.putSerializable("param1", quizTopLevelModel);
                 quizFragment.setArguments(bundle2);
             } else {
-                QuizFragment.Companion companion2 = QuizFragment.COMPANION;
                 quizFragment = new QuizFragment();
                 Bundle bundle3 = new Bundle();
                 bundle3.putSerializable("param1", null);
@@ -126,16 +124,16 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
             }
             this.quizFragment = quizFragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.f(R.id.container, quizFragment);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container, quizFragment);
+            transaction.commit();
         }
     }
 
     @Override
     public void onQuizResult(QuizTopLevelModel.QuizPojo quizPojo, QuizDetailViewModel.QuizState quizState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+        fragmentManager.popBackStack();
         if (quizState != null) {
             // Ordinal 0 has no questions; 1 and 2 show the score, 1 for a quiz that was already answered.
             int ordinal = quizState.ordinal();
@@ -191,7 +189,7 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
                     String questionId = String.valueOf(question.getId());
                     int userAnswer = question.getUserAnswer();
                     userAnswers.put(questionId, userAnswer);
-                    Log.d(LogTags.getTag(quizViewModel), "Key: " + questionId + "  value: " + userAnswer);
+                    Log.d(LogTag.of(quizViewModel), "Key: " + questionId + "  value: " + userAnswer);
                 }
                 QuizScorePojo quizScorePojo = new QuizScorePojo(String.valueOf(quizPojo.getId()), userAnswers);
                 // Throws NullPointerException before any request if the view model has no
@@ -199,14 +197,13 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
                 Objects.requireNonNull(quizViewModel.repository);
                 ServerHit serverHit = ServerHit.COMPANION.getInstance();
                 ResponseHandler responseHandler = new ResponseHandler(callback);
-                serverHit.api.submitQuizScore(quizScorePojo).B(new ResponseObserver(responseHandler));
+                serverHit.api.submitQuizScore(quizScorePojo).enqueue(new ResponseObserver(responseHandler));
             }
         }
     }
 
     @Override
     public void showQuiz(QuizTopLevelModel.QuizPojo quizPojo) {
-        QuizQuestionFragment.Companion companion = QuizQuestionFragment.COMPANION;
         Fragment quizQuestionFragment = new QuizQuestionFragment();
         Bundle bundle = new Bundle();
         // Mask 5 uses the default container. The true flag lets the user navigate back from the

@@ -27,7 +27,7 @@ import java.util.Objects;
 public final class RecQuizAdapter extends RecyclerView.Adapter {
     public List<QuizTopLevelModel.QuizPojo> quizzes;
 
-    public static final class RecyclerTouchListener implements RecyclerView.n_2 {
+    public static final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         public GestureDetector gestureDetector;
 
         public OnItemClickListener listener;
@@ -37,25 +37,52 @@ public final class RecQuizAdapter extends RecyclerView.Adapter {
          */
         public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final OnItemClickListener onItemClickListener) {
             this.listener = onItemClickListener;
-            this.gestureDetector = new GestureDetector(context, new RecQuizAdapter$RecyclerTouchListener$GestureListener(recyclerView, onItemClickListener));
+            this.gestureDetector = new GestureDetector(context, new GestureListener(recyclerView, onItemClickListener));
         }
 
         @Override 
         public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
             View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-                this.listener.onItemClick(childView, recyclerView.L(childView));
+                this.listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
             }
             // Always returns false, so touches are never claimed here.
             return false;
         }
 
         @Override 
-        public void onTouchEvent(MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         }
 
         @Override 
-        public void a() {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        }
+
+        /**
+         * Accepts single taps; a long press over a child is reported to the listener.
+         */
+        static final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+            private final RecyclerView recyclerView;
+
+            private final OnItemClickListener listener;
+
+            GestureListener(RecyclerView recyclerView, OnItemClickListener listener) {
+                this.recyclerView = recyclerView;
+                this.listener = listener;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent motionEvent) {
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent motionEvent) {
+                View childView = this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                if (childView != null && this.listener != null) {
+                    this.listener.onLongClick(childView);
+                }
+            }
         }
     }
 

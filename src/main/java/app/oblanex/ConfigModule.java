@@ -1,0 +1,7 @@
+package app.oblanex;
+
+/**
+ * The settings object the parts of one component share.
+ */
+public final class ConfigModule {
+}

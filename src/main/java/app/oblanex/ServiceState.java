@@ -1,0 +1,7 @@
+package app.oblanex;
+
+/**
+ * The pack service's state, one per component.
+ */
+public final class ServiceState {
+}
