@@ -24,7 +24,7 @@ public final class QuizRepository {
             try {
                 topModel = new Gson().fromJson(response, QuizTopLevelModel.class);
             } catch (JsonParseException e) {
-                callback.onError(e.getMessage());
+                callback.onError(String.valueOf(e.getMessage()));
                 return;
             }
             callback.onSuccess();

@@ -420,7 +420,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 "</div>";
         // Opens the terms over the login screen, using it as the dialog's host. The full markup is
         // passed in a single call on every click, and no state on the listener changes.
-        DialogHelper.showHtml(activity1, str);
+        DialogHelper.showPrivacyDialog(activity1, str);
         break;
     }
   }

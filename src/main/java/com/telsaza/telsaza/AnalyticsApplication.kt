@@ -207,6 +207,7 @@ class AnalyticsApplication : MultiDexApplication() {
         configSettingsBuilder.a(1800L)
         val firebaseRemoteConfigSettings = wd.d_2(configSettingsBuilder)
 
+        @Suppress("DEPRECATION")
         Tasks
             .call(remoteConfig.b, wd.a_2(remoteConfig,
                 firebaseRemoteConfigSettings
@@ -236,8 +237,8 @@ class AnalyticsApplication : MultiDexApplication() {
      * rows get NULL.
      */
     internal class NotificationUrlMigration : Migration(1, 2) {
-        override fun migrate(database: SupportSQLiteDatabase) {
-            database.execSQL("ALTER TABLE NotificationModel ADD COLUMN url TEXT")
+        override fun migrate(db: SupportSQLiteDatabase) {
+            db.execSQL("ALTER TABLE NotificationModel ADD COLUMN url TEXT")
         }
     }
 

@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.PrefsManager;
 
-/** The jobs of the questions area (issue 8), against the backend stand-in, signed in as "ann" (user 7). */
+/** The jobs of the questions area (issue 8), against the backend stand-in, signed in as "ann" (user 71). */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobsTest {
 
@@ -67,7 +67,7 @@ public class QuestionJobsTest {
         PrefsManager prefs = PrefsManager.getInstance(app);
         prefs.saveString("SOCIAL_LOGIN_USERNAME", "ann");
         prefs.saveString("SOCIAL_LOGIN_API_KEY", apiKey);
-        prefs.saveInt("USER_ID", 7);
+        prefs.saveInt("USER_ID", 71);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -98,6 +98,10 @@ public class QuestionJobsTest {
         return false;
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -118,10 +122,13 @@ public class QuestionJobsTest {
         throw new AssertionError("no row for question " + id);
     }
 
-    private QuestionPage open(int id, BooleanSupplier loaded) throws InterruptedException {
-        Intent intent = new Intent(app, QuestionPage.class).putExtra("id", id);
-        QuestionPage page = Robolectric.buildActivity(QuestionPage.class, intent).setup().get();
-        idleUntil(() -> page.answersLayout.getChildCount() > 0 && loaded.getAsBoolean());
+    private QuestionPage start(int id) {
+        return Robolectric.buildActivity(QuestionPage.class, new Intent(app, QuestionPage.class).putExtra("id", id)).setup().get();
+    }
+
+    private QuestionPage open(int id) throws InterruptedException {
+        QuestionPage page = start(id);
+        idleUntil(() -> page.answersLayout.getChildCount() > 0);
         return page;
     }
 
@@ -129,8 +136,8 @@ public class QuestionJobsTest {
         return page.answersLayout.getChildAt(index);
     }
 
-    private static ViewGroup comments(QuestionPage page, int answer) {
-        return answer(page, answer).findViewById(R.id.layoutComments);
+    private static ViewGroup comments(QuestionPage page) {
+        return answer(page, 0).findViewById(R.id.layoutComments);
     }
 
     private static void assertReopens(Activity page, int id) {
@@ -151,9 +158,9 @@ public class QuestionJobsTest {
         assertTrue(shows(page.getWindow().getDecorView(), "All questions loaded " + total + "/" + total));
 
         View row = row(page, 1);
-        assertEquals("Ben Das", ((TextView) row.findViewById(R.id.txtPosterName)).getText().toString());
-        assertEquals("2024-03-01", ((TextView) row.findViewById(R.id.txtPostDate)).getText().toString());
-        assertEquals("Physics", ((TextView) row.findViewById(R.id.tvlabel)).getText().toString());
+        assertEquals("Ben Das", text(row, R.id.txtPosterName));
+        assertEquals("2024-03-01", text(row, R.id.txtPostDate));
+        assertEquals("Physics", text(row, R.id.tvlabel));
         row.performClick();
         assertReopens(page, 1);
     }
@@ -240,28 +247,26 @@ public class QuestionJobsTest {
 
     @Test
     public void questionPageShowsAnswersAndCommentsWithEditsOnlyOnOwnOnes() throws Exception {
-        QuestionPage page = open(1, () -> true);
+        QuestionPage page = open(1);
         assertEquals("Ben Das", page.posterName.getText().toString());
         assertEquals(2, page.answersLayout.getChildCount());
-        idleUntil(() -> comments(page, 0).getChildCount() == 2);
+        idleUntil(() -> comments(page).getChildCount() == 2);
         assertEquals(View.VISIBLE, answer(page, 0).findViewById(R.id.btnEdit).getVisibility());
         assertEquals(View.GONE, answer(page, 1).findViewById(R.id.btnDelete).getVisibility());
-        View bens = comments(page, 0).getChildAt(0);
-        View anns = comments(page, 0).getChildAt(1);
-        assertEquals("Ben Das - Thanks, that helps.", ((TextView) bens.findViewById(R.id.txtComment)).getText().toString());
+        View bens = comments(page).getChildAt(0);
+        View anns = comments(page).getChildAt(1);
+        assertEquals("Ben Das - Thanks, that helps.", text(bens, R.id.txtComment));
         assertEquals(View.GONE, bens.findViewById(R.id.ivEditComment).getVisibility());
         assertEquals(View.VISIBLE, anns.findViewById(R.id.ivDeleteComment).getVisibility());
 
-        QuestionPage missing = Robolectric.buildActivity(QuestionPage.class,
-                new Intent(app, QuestionPage.class).putExtra("id", 999)).setup().get();
+        QuestionPage missing = start(999);
         idleUntil(missing::isFinishing);
         assertEquals(app.getString(R.string.unable_to_load), toast());
     }
 
     @Test
     public void postingAnAnswerRefusesEmptyAddsItAndHidesTheFormOnFailure() throws Exception {
-        QuestionPage page = Robolectric.buildActivity(QuestionPage.class,
-                new Intent(app, QuestionPage.class).putExtra("id", 5)).setup().get();
+        QuestionPage page = start(5);
         idleUntil(() -> page.numAnswersText.getText().length() > 0);
         int before = page.answersLayout.getChildCount();
         page.answerButton.performClick();
@@ -288,7 +293,7 @@ public class QuestionJobsTest {
 
     @Test
     public void deletingAndEditingAnAnswerReachTheServerAndReload() throws Exception {
-        QuestionPage page = open(4, () -> true);
+        QuestionPage page = open(4);
         assertEquals(2, page.answersLayout.getChildCount());
         login("wrong");
         answer(page, 0).findViewById(R.id.btnDelete).performClick();
@@ -304,7 +309,7 @@ public class QuestionJobsTest {
         assertEquals(app.getString(R.string.answer_deleted), toast());
         assertReopens(page, 4);
 
-        QuestionPage reloaded = open(4, () -> true);
+        QuestionPage reloaded = open(4);
         assertEquals(1, reloaded.answersLayout.getChildCount());
         answer(reloaded, 0).findViewById(R.id.btnEdit).performClick();
         Intent edit = shadowOf(reloaded).getNextStartedActivityForResult().intent;
@@ -316,15 +321,15 @@ public class QuestionJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(reloaded).receiveResult(edit, Activity.RESULT_OK, null);
         assertReopens(reloaded, 4);
-        QuestionPage edited = open(4, () -> true);
+        QuestionPage edited = open(4);
         assertTrue(shadowOf(answer(edited, 0).<android.webkit.WebView>findViewById(R.id.webViewAnswer))
                 .getLastLoadDataWithBaseURL().data.contains("Light gives the energy."));
     }
 
     @Test
     public void commentsArePostedEditedAndDeleted() throws Exception {
-        QuestionPage page = open(2, () -> true);
-        idleUntil(() -> comments(page, 0).getChildCount() >= 2);
+        QuestionPage page = open(2);
+        idleUntil(() -> comments(page).getChildCount() >= 2);
         View form = answer(page, 0);
         form.findViewById(R.id.btnSubmitComment).performClick();
         assertEquals(app.getString(R.string.empty_comment), toast());
@@ -333,10 +338,10 @@ public class QuestionJobsTest {
         idleUntil(page::isFinishing);
         assertReopens(page, 2);
 
-        QuestionPage posted = open(2, () -> true);
-        idleUntil(() -> shows(comments(posted, 0), "Ann Rao - Nice example"));
-        assertTrue(shows(comments(posted, 0), "Ann Rao - Nice example"));
-        comments(posted, 0).getChildAt(0).findViewById(R.id.ivEditComment).performClick();
+        QuestionPage posted = open(2);
+        idleUntil(() -> shows(comments(posted), "Ann Rao - Nice example"));
+        assertTrue(shows(comments(posted), "Ann Rao - Nice example"));
+        comments(posted).getChildAt(0).findViewById(R.id.ivEditComment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.etComment);
         assertEquals("For example H2O.", text.getText().toString());
@@ -349,26 +354,26 @@ public class QuestionJobsTest {
         // The edit's result callback is the one that toasts "comment deleted".
         idleUntil(() -> toast().equals(app.getString(R.string.comment_deleted)));
 
-        comments(posted, 0).getChildAt(1).findViewById(R.id.ivDeleteComment).performClick();
+        comments(posted).getChildAt(1).findViewById(R.id.ivDeleteComment).performClick();
         confirm();
         idleUntil(posted::isFinishing);
         assertEquals(app.getString(R.string.comment_deleted), toast());
-        QuestionPage after = open(2, () -> true);
-        idleUntil(() -> shows(comments(after, 0), "Nice example"));
-        assertTrue(shows(comments(after, 0), "For example CO2."));
-        assertFalse(shows(comments(after, 0), "Or O2."));
+        QuestionPage after = open(2);
+        idleUntil(() -> shows(comments(after), "Nice example"));
+        assertTrue(shows(comments(after), "For example CO2."));
+        assertFalse(shows(comments(after), "Or O2."));
     }
 
     @Test
     public void leavingAfterTheLaunchLimitAsksForARating() throws Exception {
         long limit = RemConfigModel.instance.getLaunchCountLimit();
         app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", limit).commit();
-        QuestionPage page = open(1, () -> true);
+        QuestionPage page = open(1);
         page.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
 
         app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", limit + 1).commit();
-        QuestionPage again = open(1, () -> true);
+        QuestionPage again = open(1);
         again.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.rate_app_title)));
@@ -425,6 +430,6 @@ public class QuestionJobsTest {
         SearchResultsPage failed = search(" ");
         idleUntil(failed::isFinishing);
         assertTrue(failed.isFinishing());
-        assertTrue(toast().contains("ServerError"));
+        assertTrue(toast().contains("ClientError"));
     }
 }

@@ -111,7 +111,7 @@ public class QuizJobsTest {
         assertEquals(Arrays.asList(111, 121, -1), storedAnswers());
 
         // The third question stays unanswered: sent as -1, scored wrong.
-        List<String> score = texts(top(activity, QuizScoreFragment.class).getView());
+        List<String> score = scoreTexts(activity);
         assertTrue(score.toString(), score.contains("Your result"));
         assertTrue(score.contains("1 of 3 correct (33%)"));
         assertTrue(score.contains("Your answer: Vacuole"));
@@ -133,12 +133,13 @@ public class QuizJobsTest {
         QuizActivity activity = open(topModel());
         RecyclerView list = list(activity);
         tap(list, 2);
-        List<String> score = texts(top(activity, QuizScoreFragment.class).getView());
+        List<String> score = scoreTexts(activity);
         assertTrue(score.contains("Your earlier result"));
         assertTrue(score.contains("2 of 3 correct (66%)"));
         assertTrue(texts(activity.getWindow().getDecorView()).contains("You have already answered this quiz."));
 
-        top(activity, QuizScoreFragment.class).getView().findViewById(R.id.btnReset).performClick();
+        RecyclerView rows = scoreList(activity);
+        rowView(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.btnReset).performClick();
         settle();
         View questions = top(activity, QuizQuestionFragment.class).getView();
         for (RadioButton button : radios(questions, new ArrayList<>())) {
@@ -260,6 +261,7 @@ public class QuizJobsTest {
     }
 
     private static View rowView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         settle();
         return list.getLayoutManager().findViewByPosition(position);
     }
@@ -277,6 +279,20 @@ public class QuizJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    private static RecyclerView scoreList(QuizActivity activity) {
+        return top(activity, QuizScoreFragment.class).getView().findViewById(R.id.rvScore);
+    }
+
+    /** The texts of every row of the score screen, scrolled to one by one. */
+    private static List<String> scoreTexts(QuizActivity activity) {
+        RecyclerView rows = scoreList(activity);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            found.addAll(texts(rowView(rows, i)));
+        }
+        return found;
     }
 
     private static <T extends Fragment> T top(QuizActivity activity, Class<T> type) {

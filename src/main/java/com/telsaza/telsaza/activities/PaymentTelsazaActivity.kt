@@ -12,7 +12,7 @@ import android.widget.EditText
 import com.telsaza.science.R
 import app.core.PrefsManager
 import observers.FilterResultCallback
-import payments.PaymentManager
+import payment.PaymentManager
 import app.editor.ActionBarStyler
 import app.callback.BaseActivity
 import app.callback.PaymentTelsazaClickListener

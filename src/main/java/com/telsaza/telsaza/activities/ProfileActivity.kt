@@ -33,7 +33,7 @@ import app.core.ImageLoader
 import app.core.PrefsManager
 import helpers.SaveResponseCallback
 import network.NetworkUtils
-import payments.PaymentManager
+import payment.PaymentManager
 import presenters.ProfileLoadCallback
 import presenters.ProfilePresenter
 import profile.FetchRequest
