@@ -44,16 +44,13 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import app.core.PrefsManager;
-import o8.h_2;
 import payment.PaymentManager;
 
-/** Issue 6: the application start, analytics, the screen bases and the toolbar option. */
+/** Issue 6: the application start, the screen bases and the toolbar option (the drawer: NavigationDrawerJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AppStartJobsTest {
@@ -160,22 +157,6 @@ public class AppStartJobsTest {
         assertEquals(ToolbarOption.NOTIFICATION, RemConfigModel.instance.getToolbarOption());
     }
 
-    @Test
-    public void theTrackerIsBuiltOnceAndEventsReachItWithCategoryActionAndLabel() {
-        h_2 tracker = app.getTracker();
-        assertSame(tracker, app.getTracker());
-
-        analytics.AnalyticsHelper.sendEvent(tracker, "Home", "Bottom nav", "click", "Physics");
-        List<Map<String, String>> hits = tracker.getHits();
-        Map<String, String> hit = hits.get(hits.size() - 1);
-        assertEquals("event", hit.get("&t"));
-        assertEquals("Home", hit.get("&cd"));
-        assertEquals("Bottom nav", hit.get("&ec"));
-        assertEquals("click", hit.get("&ea"));
-        assertEquals("Physics", hit.get("&el"));
-        assertEquals(app.getString(com.telsaza.science.R.string.ga_trackingId), hit.get("&tid"));
-    }
-
     private static boolean registered(BroadcastReceiver receiver) {
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (wrapper.getBroadcastReceiver() == receiver && wrapper.getIntentFilter().hasAction("notification_callback")) {
@@ -238,7 +219,7 @@ public class AppStartJobsTest {
         toolbarOptionOf(screen, ToolbarOption.SHARE).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
     }

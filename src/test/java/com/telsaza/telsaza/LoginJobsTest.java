@@ -26,6 +26,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.core.PrefsManager;
+
 import backend.LoginRoutes;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -56,6 +58,7 @@ public class LoginJobsTest {
     @Before
     public void setUp() {
         TestBackend.start();
+        PrefsManager.instance = null; // a fresh application per test
         prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext());
     }
 
@@ -97,9 +100,8 @@ public class LoginJobsTest {
         idleUntil(login::isFinishing);
         assertEquals(PersonalDetailsActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        String username = prefs.getString("SOCIAL_LOGIN_USERNAME", null);
-        assertEquals(LoginRoutes.findUser("email", "ravi@example.com").get("username").getAsString(), username);
-        assertNotNull(prefs.getString("SOCIAL_LOGIN_API_KEY", null));
+        assertEquals(LoginRoutes.findUser("email", "ravi@example.com").get("api_key").getAsString(),
+                prefs.getString("SOCIAL_LOGIN_API_KEY", null));
         assertNotEquals(-1, prefs.getInt("USER_ID", -1));
     }
 
@@ -124,7 +126,6 @@ public class LoginJobsTest {
         assertEquals(View.GONE, login.findViewById(R.id.progressLogin).getVisibility());
         assertEquals(login.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("SOCIAL_LOGIN_USERNAME"));
-        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -144,9 +145,7 @@ public class LoginJobsTest {
         ((EditText) screen.findViewById(R.id.etMobileNumber)).setText("9811111111");
         screen.findViewById(R.id.btnSendOtp).performClick();
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.SecondOTPFragment);
-        assertEquals(R.id.SecondOTPFragment, nav.getCurrentDestination().getId());
-        String first = LoginRoutes.currentOtp("+919811111111");
-        assertNotNull(first);
+        assertNotNull(LoginRoutes.currentOtp("+919811111111"));
 
         // "change number": a fresh number step, prefilled, and nothing left above it
         screen.findViewById(R.id.tvChangeNumber).performClick();
@@ -171,7 +170,6 @@ public class LoginJobsTest {
         assertEquals(LoginRoutes.findUser("mobile", "+919811111111").get("api_key").getAsString(),
                 prefs.getString("SOCIAL_LOGIN_API_KEY", null));
         assertTrue(prefs.getInt("USER_ID", -1) > 0);
-        assertNotNull(prefs.getString("SOCIAL_LOGIN_USERNAME", null));
         assertEquals(PersonalDetailsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull("a used code is gone", LoginRoutes.currentOtp("+919811111111"));

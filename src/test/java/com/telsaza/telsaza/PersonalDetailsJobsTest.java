@@ -16,6 +16,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.core.PrefsManager;
+
 import backend.LoginRoutes;
 
 import com.google.gson.JsonObject;
@@ -42,6 +44,7 @@ public class PersonalDetailsJobsTest {
     @Before
     public void setUp() {
         TestBackend.start();
+        PrefsManager.instance = null; // a fresh application per test
         prefs = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext());
         // the seeded user of stubs/backend/data/login.json is logged in
         prefs.edit().putString("SOCIAL_LOGIN_USERNAME", "asha").putString("SOCIAL_LOGIN_API_KEY", "5f0c2a9e41b7")
