@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Questions with their answers, comments on answers, and users (name -> id, API key, display name), seeded
- * from data/questions.json. Reads need no login, but a known user's wrong API key is refused (401). Writes
- * speak for the user of the request (its Authorization header); a user not seen before gets the next id.
+ * from data/questions.json; users are also those of the login routes. Reads need no login, but a known user's
+ * wrong API key is refused (401). Writes speak for the known user of the request (its Authorization header).
  * Only authors may change or delete their answers and comments (403 otherwise).
  */
 final class QuestionRoutes {
@@ -253,29 +253,35 @@ final class QuestionRoutes {
         });
     }
 
+    /** The user of this name, from the seed or else from the login routes, as {id, apiKey, name, username}; or null. */
+    private static JsonObject user(String name) {
+        JsonObject user = null;
+        if (name != null && users.has(name)) {
+            user = users.getAsJsonObject(name).deepCopy();
+        } else if (name != null && LoginRoutes.findUser("username", name) != null) {
+            JsonObject login = LoginRoutes.findUser("username", name);
+            user = new JsonObject();
+            user.add("id", login.get("user_id"));
+            user.add("apiKey", login.get("api_key"));
+            JsonElement shown = login.get("name");
+            user.addProperty("name", shown == null || shown.isJsonNull() ? name : shown.getAsString());
+        }
+        if (user != null) {
+            user.addProperty("username", name);
+        }
+        return user;
+    }
+
     /** False when the request names a known user with another API key. */
     private static boolean keyMatches(BackendServer.Request request) {
-        String name = request.username();
-        JsonObject user = name == null || !users.has(name) ? null : users.getAsJsonObject(name);
+        JsonObject user = user(request.username());
         return user == null || user.get("apiKey").getAsString().equals(request.apiKey());
     }
 
-    /** The user a write speaks for (registered on first sight), or null without one or with a wrong key. */
+    /** The known user a write speaks for, or null without one or with a wrong key. */
     private static JsonObject writer(BackendServer.Request request) {
-        String name = request.username();
-        if (name == null || name.isEmpty() || "null".equals(name) || !keyMatches(request)) {
-            return null;
-        }
-        if (!users.has(name)) {
-            JsonObject user = new JsonObject();
-            user.addProperty("id", nextId++);
-            user.addProperty("apiKey", request.apiKey());
-            user.addProperty("name", name);
-            users.add(name, user);
-        }
-        JsonObject user = users.getAsJsonObject(name).deepCopy();
-        user.addProperty("username", name);
-        return user;
+        JsonObject user = user(request.username());
+        return user != null && keyMatches(request) ? user : null;
     }
 
     /** A new question or answer by the user, dated today. */

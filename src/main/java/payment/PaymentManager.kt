@@ -3,6 +3,7 @@ package payment
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import billing.PaymentClient
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -20,6 +21,18 @@ object PaymentManager : PurchasesUpdatedListener {
     const val AD_FREE_SKU = "ad_free_version_2999"
 
     var billingClient: BillingClient? = null
+        set(value) {
+            field = value
+            client = value?.let { PaymentClient(it) }
+        }
+
+    /** The purchase-history and subscription-status queries on [billingClient]. */
+    @JvmField
+    var client: PaymentClient? = null
+
+    /** The subscription-status side of [client]. */
+    val subscriptionHelper: PaymentClient?
+        get() = client
 
     /** 0 while no purchase flow runs, 1 while one does. */
     @JvmField
@@ -65,8 +78,12 @@ object PaymentManager : PurchasesUpdatedListener {
 
     /** Records whether purchases hold the ad-free subscription, purchased. */
     fun updatePurchases(purchases: List<Purchase>) {
-        val paid = purchases.any { it.skus.contains(AD_FREE_SKU) && it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        val paid = paidPurchase(purchases) != null
         purchaseStateData.postValue(paid)
         purchaseListener(paid)
     }
+
+    /** The purchased ad-free subscription among purchases, or null. */
+    fun paidPurchase(purchases: List<Purchase>): Purchase? =
+        purchases.firstOrNull { it.skus.contains(AD_FREE_SKU) && it.purchaseState == Purchase.PurchaseState.PURCHASED }
 }

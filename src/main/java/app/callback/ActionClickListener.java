@@ -9,9 +9,10 @@ import com.telsaza.telsaza.feature.login.LoginActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.core.DialogHelper;
-import app.permission.PermissionRequester;
 
 import java.util.Objects;
+
+import permissions.PermissionRequester;
 
 /**
  * Click handler shared by two screens; the kind given at construction picks which action a click
@@ -71,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
           Objects.requireNonNull(permissionRequester);
           // Asks for exactly one permission. The string equals the platform constant
           // Manifest.permission.RECORD_AUDIO, the microphone permission.
-          permissionRequester.requestPermissions(hostScreen, new String[]{"android.permission.RECORD_AUDIO"}, result);
+          permissionRequester.request(hostScreen, new String[]{"android.permission.RECORD_AUDIO"}, result);
         }
         break;
       // Catch-all branch: any kind other than 0 shows the terms of service on the login screen.

@@ -17,22 +17,22 @@ import com.telsaza.telsaza.models.User;
 import java.util.List;
 
 import app.core.RecordCountdown;
-import listeners.RecordListener;
+import permissions.PermissionCallback;
 import recorder.StartRecordingListener;
 
 /**
  * Record-button handler for a conversation. Each completed call toggles between starting a
  * countdown and stopping the recording.
  */
-public final class ConversationCallback implements RecordListener {
+public final class ConversationCallback implements PermissionCallback {
     public final ConversationActivity activity;
 
     @Override
-    public final void onComplete() {
+    public final void onDenied() {
     }
 
     @Override
-    public final void startRecordingCountdown() {
+    public final void onGranted() {
         List<User> users = null;
         // -1 means no person is selected. The first tap only asks the user to choose. A later tap
         // with still no choice preselects the first person.
@@ -63,7 +63,7 @@ public final class ConversationCallback implements RecordListener {
                     LinearLayout linearLayout = activity.usersLayout;
                     // If usersLayout is null, only the id is set and no row is highlighted.
                     if (linearLayout != null)
-                        activity.selectUser(linearLayout, linearLayout.getChildAt(0));
+                        activity.highlightSelectedUser(linearLayout, linearLayout.getChildAt(0));
                 }
             }
         }

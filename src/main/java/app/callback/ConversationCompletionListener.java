@@ -84,7 +84,7 @@ public final class ConversationCompletionListener implements MediaPlayer.OnCompl
             ((ImageView) dialog.findViewById(R.id.ivCross)).setOnClickListener(new DismissClickListener(dialog, dialogCallbacks));
             ((ImageView) dialog.findViewById(R.id.ivBack)).setOnClickListener(new BackClickListener(dialog, dialogCallbacks));
             ((ImageView) dialog.findViewById(R.id.ivReplay)).setOnClickListener(new ReplayClickListener(dialog, dialogCallbacks, 1));
-            ((ImageView) dialog.findViewById(R.id.ivRecord)).setOnClickListener(new RecordClickListener(dialog, dialogCallbacks, 2));
+            ((ImageView) dialog.findViewById(R.id.ivRecord)).setOnClickListener(new ReplayClickListener(dialog, dialogCallbacks, 2));
             // Showing a dialog on an activity that is destroyed or finishing can fail because its
             // window is gone. Both states return early, and any exception from show is only
             // logged, so the completion callback does not crash.

@@ -21,9 +21,9 @@ public final class MathsRegisterSecondSpinnerListener implements AdapterView.OnI
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
         MathsRegisterActivity mActivity = this.activity;
-        // position indexes typeOptions directly, so the spinner items must follow that list's
+        // position indexes onlineOfflineList directly, so the spinner items must follow that list's
         // order and length.
-        mActivity.classType = mActivity.typeOptions.get(position);
+        mActivity.classType = mActivity.onlineOfflineList.get(position);
     }
 
     /**

@@ -21,9 +21,9 @@ public final class MathsRegisterSpinnerListener implements AdapterView.OnItemSel
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
         MathsRegisterActivity mActivity = this.activity;
-        // position indexes classOptions directly, so the spinner items must follow that list's
+        // position indexes mClassList directly, so the spinner items must follow that list's
         // order and length.
-        mActivity.selectedClass = mActivity.classOptions.get(position);
+        mActivity.selectedClass = mActivity.mClassList.get(position);
     }
 
     /**

@@ -3,7 +3,7 @@
  * casting the host to the matching activity on each click. The playback branch reads and writes
  * the ConversationActivity's shared isPlaying flag, icon, progress bar and players.
  * ConversationCompletionListener resets that same state when playback ends. After starting, the
- * branch schedules a PlaybackProgressRunnable on a Handler. The policy branch builds a fixed HTML
+ * branch schedules a SeekBarUpdater on a Handler. The policy branch builds a fixed HTML
  * document and passes it with the LoginActivity to DialogHelper.showPrivacyDialog.
  */
 package app.callback;
@@ -126,7 +126,7 @@ public final class PlaybackOrPolicyClickListener implements View.OnClickListener
                         // A Handler built with no arguments posts to the calling thread's looper,
                         // which here is the UI thread handling the click. The runnable is
                         // delivered about 100 ms later, and every resume click posts another one.
-                        new Handler().postDelayed(new PlaybackProgressRunnable(activity), 100L);
+                        new Handler().postDelayed(new SeekBarUpdater(activity), 100L);
                     }
                 }
                 // Returning here keeps control from reaching the policy branch.

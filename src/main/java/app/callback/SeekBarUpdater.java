@@ -22,7 +22,7 @@ public final class SeekBarUpdater implements Runnable {
         if (activity.isPlaying) {
             MediaPlayer mediaPlayer = activity.mediaPlayer;
             if (mediaPlayer != null) {
-                ProgressBar progressBar = activity.playbackProgress;
+                ProgressBar progressBar = activity.progressBar;
                 // Progress is set in milliseconds, the unit getCurrentPosition returns.
                 if (progressBar != null) {
                     //update seekbar.

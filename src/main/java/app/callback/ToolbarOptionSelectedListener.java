@@ -8,8 +8,6 @@ import com.telsaza.telsaza.models.ToolbarOption;
 
 import java.util.List;
 
-import s1.k_2;
-
 public final class ToolbarOptionSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final List<ToolbarOption> options;
@@ -24,7 +22,6 @@ public final class ToolbarOptionSelectedListener implements AdapterView.OnItemSe
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
-        k_2.k(view, "view");
         ToolbarOption option = options.get(position);
         RemConfigModel.Companion companion = RemConfigModel.Companion;
         // The chosen option goes to the single shared RemConfigModel instance. position must be a

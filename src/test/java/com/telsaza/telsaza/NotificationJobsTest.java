@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -157,6 +158,7 @@ public class NotificationJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void theListMarksRowsReadOpensEachTypeAndReloadsOnAPush() throws Exception {
         // Unsynced rows with the seed's ids: the fetch leaves them as they are.
         store(1, "1", "2024-01-05 00:00:00", false);

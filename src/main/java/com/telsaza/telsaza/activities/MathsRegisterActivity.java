@@ -21,11 +21,11 @@ import app.callback.BaseActivity;
 import app.callback.MathsRegisterSecondSpinnerListener;
 import app.callback.MathsRegisterSpinnerListener;
 import app.core.ApiUrls;
-import app.core.FailureListenerL;
-import app.core.JsonPostRequest;
+import app.core.AuthorizedPostRequest;
 import app.core.PrefsManager;
 import app.core.ProgressLoader;
-import app.core.SuccessListenerL;
+import app.core.StatusErrorListener;
+import app.core.SuccessListener;
 
 import com.telsaza.science.R;
 import com.telsaza.telsaza.utils.ServerHit;
@@ -208,9 +208,9 @@ public class MathsRegisterActivity extends BaseActivity {
               };
           Log.d(ApiUrls.logTag, "URL HIT: " + ApiUrls.premiumMathsUrl);
           String url = ApiUrls.premiumMathsUrl;
-          SuccessListenerL successListener = new SuccessListenerL(callback);
-          FailureListenerL failureListener = new FailureListenerL(callback);
-          companion.addToRequestQueue(new JsonPostRequest(url, params, MathsRegisterActivity.this, successListener, failureListener), MathsRegisterActivity.this);
+          SuccessListener successListener = new SuccessListener(callback);
+          StatusErrorListener failureListener = new StatusErrorListener(callback);
+          companion.addToRequestQueue(new AuthorizedPostRequest(url, params, MathsRegisterActivity.this, successListener, failureListener), MathsRegisterActivity.this);
         }
       }
     });

@@ -12,7 +12,7 @@ public final class PaymentClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    PaymentTelsazaActivity$onCreate$3$1 callback = new PaymentTelsazaActivity$onCreate$3$1(activity);
+    PaymentInfoAction callback = new PaymentInfoAction(activity);
     PaymentClient client = PaymentManager.client;
     if (client != null) {
       client.request(new PaymentCallback(callback));

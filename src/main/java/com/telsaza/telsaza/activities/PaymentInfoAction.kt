@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Scroller
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import dialogs.PaymentDialogActions
+import app.editor.DismissClickListener
 
 /**
  * Shows the given list in a scrollable info dialog.
@@ -23,7 +23,7 @@ internal class PaymentInfoAction(private val activity: PaymentTelsazaActivity) :
 
 		val builder = AlertDialog.Builder(activity)
 		builder.setTitle(title)
-		builder.setMessage(message).setPositiveButton(android.R.string.yes, PaymentDialogActions.dismissListener)
+		builder.setMessage(message).setPositiveButton(android.R.string.yes, DismissClickListener())
 		builder.setIcon(android.R.drawable.ic_dialog_info)
 
 		val alert = builder.create()
@@ -34,7 +34,7 @@ internal class PaymentInfoAction(private val activity: PaymentTelsazaActivity) :
 		// come after it; the scroller and movement method let long messages scroll vertically.
 		val textView = alert.findViewById<View>(android.R.id.message) as TextView
 
-		textView.scroller = Scroller(activity)
+		textView.setScroller(Scroller(activity))
 		textView.isVerticalScrollBarEnabled = true
 		textView.movementMethod = ScrollingMovementMethod()
 	}

@@ -35,26 +35,26 @@ class PaymentLandingActivity : BaseActivity() {
         // getString resolve on the activity.
         RemConfigModel.instance.apply {
             buyNowLayout = findViewById(R.id.relBuyNow)
-            val newPrice: TextView = findViewById(R.id.tvNewPrice)
-            val newPriceBottom: TextView = findViewById(R.id.tvNewPriceBottom)
-            val oldPrice: TextView = findViewById(R.id.tvOldPrice)
+            val newPrice: TextView = findViewById<TextView>(R.id.tvNewPrice)!!
+            val newPriceBottom: TextView = findViewById<TextView>(R.id.tvNewPriceBottom)!!
+            val oldPrice: TextView = findViewById<TextView>(R.id.tvOldPrice)!!
             // OR adds strike-through and keeps the flags already set.
             oldPrice.paintFlags = oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-            val oldPriceBottom: TextView = findViewById(R.id.tvOldPriceBottom)
+            val oldPriceBottom: TextView = findViewById<TextView>(R.id.tvOldPriceBottom)!!
             oldPriceBottom.paintFlags = oldPriceBottom.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             val finalOldPrice = getString(R.string.old_price_format, getString(R.string.rupee_symbol), getProductCost().toString(), getString(R.string._year))
             oldPrice.text = finalOldPrice
             oldPriceBottom.text = finalOldPrice
 
-            val buyNowBtn = findViewById<Button>(R.id.btnBuyNow)
-            val buyNowBtnBottom = findViewById<Button>(R.id.btnBuyNowBottom)
+            val buyNowBtn = findViewById<Button>(R.id.btnBuyNow)!!
+            val buyNowBtnBottom = findViewById<Button>(R.id.btnBuyNowBottom)!!
 
             buyNowBtn.setOnClickListener(buyClickListener)
             buyNowBtnBottom.setOnClickListener(buyClickListener)
 
-            val adFreeContainer: ViewGroup = findViewById(R.id.llAdFreeDetails)
+            val adFreeContainer: ViewGroup = findViewById<ViewGroup>(R.id.llAdFreeDetails)!!
 
             // Bound to this activity's lifecycle; a null value counts as not ad-free, so the buy
             // section stays visible.

@@ -29,7 +29,7 @@ class PaymentTelsazaActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_payment)
 		PaymentManager.paymentResult.observe(this, FilterResultCallback(this))
-		findViewById<Button>(R.id.start).setOnClickListener(PaymentTelsazaClickListener(this))
+		findViewById<Button>(R.id.start)!!.setOnClickListener(PaymentTelsazaClickListener(this))
 
 		// Phone is read straight from the underlying preferences under PERSON_MOBILE_NO, with null
 		// when nothing was ever stored.
@@ -41,7 +41,7 @@ class PaymentTelsazaActivity : BaseActivity() {
 
 		ActionBarStyler().makeStatusBarTransparent(this)
 
-		findViewById<View>(R.id.history).setOnClickListener(PaymentClickListener(this))
+		findViewById<View>(R.id.history)!!.setOnClickListener(PaymentClickListener(this))
 	}
 
 

@@ -10,8 +10,6 @@ import android.webkit.WebViewClient;
 
 import app.callback.BaseActivity;
 
-import checks.Checks;
-
 import com.telsaza.science.R;
 
 public final class PremiumWebViewActivity extends BaseActivity {
@@ -32,7 +30,7 @@ public final class PremiumWebViewActivity extends BaseActivity {
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = String.valueOf(request == null ? null : request.getUrl());
 
-        if (Checks.areEqual(url, "https://www.learn-portal.example/accountstax/"))
+        if (java.util.Objects.equals(url, "https://www.learn-portal.example/accountstax/"))
           finish();
         else {
           if (view != null)

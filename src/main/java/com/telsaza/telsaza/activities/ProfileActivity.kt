@@ -28,10 +28,9 @@ import com.telsaza.telsaza.models.UserProfile
 import com.telsaza.telsaza.models.UserProfileModel
 import com.telsaza.telsaza.utils.ServerHit
 import de.hdodenhof.circleimageview.CircleImageView
-import helpers.FetchResponseCallback
 import app.core.ImageLoader
 import app.core.PrefsManager
-import helpers.SaveResponseCallback
+import app.core.ResponseCallback
 import network.NetworkUtils
 import payment.PaymentManager
 import presenters.ProfileLoadCallback
@@ -49,8 +48,8 @@ class ProfileActivity : BaseActivity(), ProfileView {
 
 	private var userPhoto: CircleImageView? = null
 	private var userNameView: TextView? = null
-	private var emailBox: EditText? = null
-	private var phoneBox: EditText? = null
+	var emailBox: EditText? = null
+	var phoneBox: EditText? = null
 
 	// Dark Mode
 	private var darkModeSwitch: SwitchCompat? = null
@@ -60,7 +59,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 	 * up to and including space.
 	 */
 	private var trimmedEmail: String? = null
-	private var presenter: ProfilePresenter? = null
+	var presenter: ProfilePresenter? = null
 	private var progressDialog: ProgressDialog? = null
 	private var subscriptionCard: View? = null
 	private var premiumCardView: View? = null
@@ -76,13 +75,13 @@ class ProfileActivity : BaseActivity(), ProfileView {
 	private val profileListener = object : ProfileActionListener {
 		override fun onFetchRequested(request: FetchRequest) {
 			//When fetching data from server fetchProfile performed.
-			ServerHit.instance().api.fetchProfile().enqueue(FetchResponseCallback(FetchProfileHandler(this@ProfileActivity, request)))
+			ServerHit.instance().api.fetchProfile().enqueue(ResponseCallback(FetchProfileHandler(this@ProfileActivity, request)))
 		}
 
 		// Saves only when online; offline it shows a toast and makes no call.
 		override fun onSaveRequested(request: SaveRequest) {
 			if (NetworkUtils.isOnline(this@ProfileActivity)) {
-				ProgressDialog(this@ProfileActivity).apply {
+				progressDialog = ProgressDialog(this@ProfileActivity).apply {
 					setMessage(getString(R.string.loading))
 					isIndeterminate = true
 					setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -97,7 +96,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 				    resources.getString(R.string.user_app))
 
 				ServerHit.instance().api.saveProfile(profile).enqueue(
-						SaveResponseCallback(SaveProfileHandler(request))
+						ResponseCallback(SaveProfileHandler(request))
 				)
 			} else {
 				Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_SHORT).show()

@@ -39,7 +39,6 @@ public class SiblingPostsConversationsActivity extends BaseActivity {
         if (PrefsManager.getInstance(this).hasSocialLogin()) {
 
             getIntent().getExtras();
-            conversationType = (ConversationEnum) getIntent().getExtras().getSerializable("ConversationEnum");
 
             headingText = findViewById(R.id.txtPostHeading);
             postsLayout = findViewById(R.id.llSiblingPost);
@@ -47,6 +46,7 @@ public class SiblingPostsConversationsActivity extends BaseActivity {
 
 
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("postModel")) {
+                conversationType = (ConversationEnum) getIntent().getExtras().getSerializable("ConversationEnum");
                 PostModel postModel = (PostModel) (getIntent().getExtras().getSerializable("postModel"));
 
                 postsLayout.removeAllViews();

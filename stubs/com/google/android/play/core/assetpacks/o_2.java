@@ -14,7 +14,7 @@ public final class o_2 {
         this.dir = dir;
     }
 
-    public File slice(int index) {
+    private File slice(int index) {
         return new File(dir, index + ".slice");
     }
 

@@ -3,15 +3,17 @@ package com.telsaza.telsaza.models.db;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 /**
- * A conversation recording the user made: the post it belongs to, its title and the audio file.
+ * A conversation recording the user made: the conversation's title and audio, and the recorded file.
  */
 @Entity
-public class UserRecordings {
+public class UserRecordings implements Serializable {
 
     @PrimaryKey(autoGenerate = true)
     private int id;
-    private int postId;
+    private String audioUrl;
     private String title;
     private String filePath;
     private long createdAt;
@@ -24,12 +26,12 @@ public class UserRecordings {
         this.id = id;
     }
 
-    public int getPostId() {
-        return postId;
+    public String getAudioUrl() {
+        return audioUrl;
     }
 
-    public void setPostId(int postId) {
-        this.postId = postId;
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
     }
 
     public String getTitle() {
