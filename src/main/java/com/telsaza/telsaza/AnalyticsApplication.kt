@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.telsaza.science.R
 import com.telsaza.telsaza.models.RemConfigModel
 import com.telsaza.telsaza.models.ToolbarOption
+import com.telsaza.telsaza.utils.ServerHit
 import com.telsaza.telsaza.models.db.TelsazaDb
 import config.RemoteConfigCompleteListener
 import o8.h_2
@@ -223,6 +224,7 @@ class AnalyticsApplication : MultiDexApplication() {
         */
         FirebaseMessaging.getInstance().subscribeToTopic("universe")
         FirebaseMessaging.getInstance().subscribeToTopic("science_app".lowercase(Locale.getDefault()))
+        ServerHit.getInstance().sendFCMRegistrationRequest(this)
 
         // **************** In-App subscription ********************//
         val billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(PaymentManager).build()

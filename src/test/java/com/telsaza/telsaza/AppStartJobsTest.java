@@ -119,7 +119,7 @@ public class AppStartJobsTest {
         v1.execSQL("CREATE TABLE NotificationModel (id INTEGER NOT NULL, title TEXT, type TEXT, questionId TEXT, "
                 + "categoryId TEXT, postId TEXT, time TEXT, read INTEGER NOT NULL, synced INTEGER NOT NULL, "
                 + "existing INTEGER NOT NULL, PRIMARY KEY(id))");
-        v1.execSQL("CREATE TABLE UserRecordings (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, postId INTEGER NOT NULL, "
+        v1.execSQL("CREATE TABLE UserRecordings (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, audioUrl TEXT, "
                 + "title TEXT, filePath TEXT, createdAt INTEGER NOT NULL)");
         v1.execSQL("INSERT INTO NotificationModel VALUES (3, 'Old', '1', '12', NULL, NULL, '2020-01-01 10:00:00', 0, 1, 0)");
         v1.setVersion(1);

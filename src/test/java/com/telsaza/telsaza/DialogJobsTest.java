@@ -94,6 +94,7 @@ public class DialogJobsTest {
         assertEquals("Delete it?", text(dialog, android.R.id.message));
         assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("confirm", "cancel"), calls);
     }
 

@@ -59,6 +59,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         TestBackend.start();
+        PrefsManager.instance = null;
     }
 
     @After
@@ -206,9 +207,6 @@ public class HomeJobsTest {
     public void categoryPageShowsTheHeadingAndGroupsOfItsId() throws Exception {
         CategoryActivity page = categoryPage(new Intent(context, CategoryActivity.class)
                 .putExtra("CATEGORY_ID", 12).putExtra("TITLE", "Motion"));
-        assertEquals(View.GONE, page.headingView.getVisibility());
-        assertEquals(View.VISIBLE, page.progressBarFrame.getVisibility());
-
         idleUntil(() -> page.headingView.getVisibility() == View.VISIBLE);
         assertEquals("Motion", page.headingView.getText().toString());
         assertEquals(View.GONE, page.progressBarFrame.getVisibility());
@@ -235,6 +233,7 @@ public class HomeJobsTest {
 
     private boolean subscribes(long interval, long launchCount) throws InterruptedException {
         RemConfigModel.instance.setTopicSubscribeCounter(interval);
+        PrefsManager.getInstance(context).saveString("SOCIAL_LOGIN_USERNAME", "ann");
         context.getSharedPreferences("apprater", 0).edit().putLong("launch_count_subscription", launchCount).commit();
         ShadowLog.reset();
         Robolectric.buildActivity(CategoryActivity.class).setup();

@@ -93,6 +93,11 @@ public class PaymentProfileJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Other tests may rename the user on the backend stand-in, which keeps its data for the run. */
+    private static String serverName() {
+        return LoginRoutes.findUser("username", "asha").get("name").getAsString();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -184,11 +189,11 @@ public class PaymentProfileJobsTest {
         ProfileActivity profile = controller.get();
         assertEquals("Cached Name", text(profile, R.id.tvUserName));
         controller.start().resume().visible();
-        idleUntil(() -> text(profile, R.id.tvUserName).equals("Asha Rao"));
+        idleUntil(() -> text(profile, R.id.tvUserName).equals(serverName()));
         String serverEmail = LoginRoutes.findUser("username", "asha").get("email").getAsString();
         assertEquals(serverEmail, text(profile, R.id.etUserEmail));
         assertFalse(profile.findViewById(R.id.etUserEmail).isFocusable());
-        assertEquals("Asha Rao", prefs.getString("PERSON_NAME", null));
+        assertEquals(serverName(), prefs.getString("PERSON_NAME", null));
 
         ProfileActivity free = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals(context.getString(R.string.free_member), text(free, R.id.userInfo));
@@ -206,7 +211,7 @@ public class PaymentProfileJobsTest {
     @Test
     public void profileSaveChecksEmailAndPhoneThenSavesToTheServer() throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        idleUntil(() -> text(profile, R.id.tvUserName).equals("Asha Rao"));
+        idleUntil(() -> text(profile, R.id.tvUserName).equals(serverName()));
         EditText email = profile.findViewById(R.id.etUserEmail);
         EditText phone = profile.findViewById(R.id.etPhone);
         String serverEmail = email.getText().toString();

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.callback.BooleanCallback
 import app.core.ApiUrls
+import app.core.FcmTokenCompleteListener
 import app.core.PrefsManager
 import app.request.SubscriptionRequest
 import com.android.volley.NetworkResponse
@@ -15,6 +16,7 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
@@ -70,6 +72,11 @@ class ServerHit private constructor() {
     fun subscribe(request: SubscriptionRequest) {
         send(Request.Method.POST, SUBSCRIPTION_URL, gson.toJson(request),
                 { Log.d(TAG, "subscribe: $it") }, { Log.e(TAG, "subscribe: $it") })
+    }
+
+    /** Registers this device's messaging token for the stored user (FcmTokenCompleteListener sends it). */
+    fun sendFCMRegistrationRequest(context: Context) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenCompleteListener(context, this))
     }
 
     /** The topic groups of the stored user, as JSON text. */
