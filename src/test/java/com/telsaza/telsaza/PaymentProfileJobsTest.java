@@ -209,6 +209,13 @@ public class PaymentProfileJobsTest {
     }
 
     @Test
+    public void aProfileFetchTheServerRefusesShowsTheErrorToast() throws Exception {
+        prefs.edit().putString("SOCIAL_LOGIN_API_KEY", "wrong").apply();
+        Robolectric.buildActivity(ProfileActivity.class).setup();
+        idleUntil(() -> context.getString(R.string.some_error).equals(toast()));
+    }
+
+    @Test
     public void profileSaveChecksEmailAndPhoneThenSavesToTheServer() throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         idleUntil(() -> text(profile, R.id.tvUserName).equals(serverName()));

@@ -75,7 +75,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 	private val profileListener = object : ProfileActionListener {
 		override fun onFetchRequested(request: FetchRequest) {
 			//When fetching data from server fetchProfile performed.
-			ServerHit.instance().api.fetchProfile().enqueue(ResponseCallback(FetchProfileHandler(this@ProfileActivity, request)))
+			ServerHit.instance().api.fetchProfile().enqueue(ResponseCallback(FetchProfileHandler(this@ProfileActivity, request), ::showError))
 		}
 
 		// Saves only when online; offline it shows a toast and makes no call.
@@ -96,7 +96,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 				    resources.getString(R.string.user_app))
 
 				ServerHit.instance().api.saveProfile(profile).enqueue(
-						ResponseCallback(SaveProfileHandler(request))
+						ResponseCallback(SaveProfileHandler(request), ::showError)
 				)
 			} else {
 				Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_SHORT).show()
