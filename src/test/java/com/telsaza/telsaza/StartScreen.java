@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command's host side (README): launches the launcher activity, or the one named by
- * -Dstart.activity with the extras of -Dstart.extras ("NAME=text;NAME=int:5"), lets the main looper run,
+ * -Dstart.activity with the extras of -Dstart.extras ("NAME=text;NAME=int:5"; ACTION=... sets the intent's
+ * action), lets the main looper run,
  * prints the texts visible on the screen and, where the host draws (graphics mode NATIVE), saves
  * target/screen.png. Left out of the plain test run.
  */
@@ -48,7 +49,9 @@ public class StartScreen {
             }
             String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (value.startsWith("int:")) {
+            if (key.equals("ACTION")) {
+                intent.setAction(value);
+            } else if (value.startsWith("int:")) {
                 intent.putExtra(key, Integer.parseInt(value.substring(4)));
             } else {
                 intent.putExtra(key, value);
@@ -57,7 +60,7 @@ public class StartScreen {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClassName(ApplicationProvider.getApplicationContext(), name);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
