@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,7 +27,7 @@ import java.io.FileOutputStream;
 /**
  * The start command's host side (README): launches the launcher activity, or the one named by
  * -Dstart.activity with the extras of -Dstart.extras ("NAME=text;NAME=int:5"; ACTION=... sets the intent's
- * action), lets the main looper run,
+ * action, PREF.NAME=text or PREF.NAME=int:5 a stored preference), lets the main looper run,
  * prints the texts visible on the screen and, where the host draws (graphics mode NATIVE), saves
  * target/screen.png. Left out of the plain test run.
  */
@@ -51,6 +53,14 @@ public class StartScreen {
             String value = pair.substring(eq + 1);
             if (key.equals("ACTION")) {
                 intent.setAction(value);
+            } else if (key.startsWith("PREF.")) {
+                SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(
+                        ApplicationProvider.getApplicationContext()).edit();
+                if (value.startsWith("int:")) {
+                    prefs.putInt(key.substring(5), Integer.parseInt(value.substring(4))).commit();
+                } else {
+                    prefs.putString(key.substring(5), value).commit();
+                }
             } else if (value.startsWith("int:")) {
                 intent.putExtra(key, Integer.parseInt(value.substring(4)));
             } else {
