@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the app in its host (Robolectric): ./start.sh [ACTIVITY_CLASS] [NAME=value|NAME=int:5|ACTION=action|PREF.NAME=value ...]
+# Starts the app in its host (Robolectric): ./start.sh [ACTIVITY_CLASS] [NAME=value|NAME=int:5|NAME=json:CLASS:{..}|ACTION=action|PREF.NAME=value ...]
 # Without a class it opens the launcher activity. Prints the visible texts; saves target/screen.png on x86_64.
 set -euo pipefail
 cd "$(dirname "$0")"

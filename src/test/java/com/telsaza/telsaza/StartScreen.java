@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 
 /**
  * The start command's host side (README): launches the launcher activity, or the one named by
  * -Dstart.activity with the extras of -Dstart.extras ("NAME=text;NAME=int:5"; ACTION=... sets the intent's
- * action, PREF.NAME=text or PREF.NAME=int:5 a stored preference), lets the main looper run,
+ * action, PREF.NAME=text or PREF.NAME=int:5 a stored preference, NAME=json:CLASS:{...} a Serializable
+ * extra read by Gson), lets the main looper run,
  * prints the texts visible on the screen and, where the host draws (graphics mode NATIVE), saves
  * target/screen.png. Left out of the plain test run.
  */
@@ -63,6 +67,10 @@ public class StartScreen {
                 }
             } else if (value.startsWith("int:")) {
                 intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("json:")) {
+                int colon = value.indexOf(':', 5);
+                intent.putExtra(key, (Serializable) new Gson().fromJson(value.substring(colon + 1),
+                        Class.forName(value.substring(5, colon))));
             } else {
                 intent.putExtra(key, value);
             }
