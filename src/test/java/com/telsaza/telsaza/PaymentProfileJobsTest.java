@@ -219,6 +219,8 @@ public class PaymentProfileJobsTest {
     public void profileSaveChecksEmailAndPhoneThenSavesToTheServer() throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         idleUntil(() -> text(profile, R.id.tvUserName).equals(serverName()));
+        // No stored name hid the name at first; the server's name shows it again.
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvUserName).getVisibility());
         EditText email = profile.findViewById(R.id.etUserEmail);
         EditText phone = profile.findViewById(R.id.etPhone);
         String serverEmail = email.getText().toString();

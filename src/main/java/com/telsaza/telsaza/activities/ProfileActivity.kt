@@ -166,6 +166,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 
 		if (!TextUtils.isEmpty(userProfile.name)) {
 			userNameView?.text = userProfile.name
+			userNameView?.visibility = View.VISIBLE
 		} else {
 			userNameView?.visibility = View.GONE
 		}
