@@ -111,11 +111,12 @@ public class NavigationDrawerJobsTest {
     }
 
     @Test
-    public void aHomeLinkSendsItsEventToTheTrackerOnce() {
+    public void aHomeLinkSendsItsEventToTheTrackerOnce() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView link = null;
         for (int i = 0; i < 200 && link == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
             link = home.subCategoriesLayout.findViewById(R.id.item);
         }
         assertNotNull(link);
