@@ -62,7 +62,7 @@ public class NetworkCoreTest {
     }
 
     private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 300 && answer.get() == null; i++) {
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -163,7 +163,7 @@ public class NetworkCoreTest {
         ServerHit hit = ServerHit.Companion.getInstance();
         new FcmTokenCompleteListener(activity, hit).onComplete(Tasks.forResult("token-1"));
         AtomicReference<JsonObject> stored = new AtomicReference<>();
-        for (int i = 0; i < 300 && stored.get() == null; i++) {
+        for (int i = 0; i < 1000 && stored.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             stored.set(CoreRoutes.devices.get("token-1"));

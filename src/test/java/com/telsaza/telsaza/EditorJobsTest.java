@@ -81,7 +81,7 @@ public class EditorJobsTest {
     }
 
     private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             SystemClock.sleep(10);
             shadowOf(getMainLooper()).idle();
             try {

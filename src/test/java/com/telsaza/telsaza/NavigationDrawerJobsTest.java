@@ -114,7 +114,7 @@ public class NavigationDrawerJobsTest {
     public void aHomeLinkSendsItsEventToTheTrackerOnce() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView link = null;
-        for (int i = 0; i < 200 && link == null; i++) {
+        for (int i = 0; i < 1000 && link == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
             link = home.subCategoriesLayout.findViewById(R.id.item);

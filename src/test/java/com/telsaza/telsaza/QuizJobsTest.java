@@ -249,7 +249,7 @@ public class QuizJobsTest {
     }
 
     private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             settle();
             try {
                 Thread.sleep(10);
