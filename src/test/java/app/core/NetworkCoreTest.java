@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import backend.BackendServer;
 import backend.CoreRoutes;
@@ -62,10 +60,7 @@ public class NetworkCoreTest {
     }
 
     private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 1000 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitFor(() -> answer.get() != null);
         return answer.get();
     }
 
@@ -162,13 +157,8 @@ public class NetworkCoreTest {
         login();
         ServerHit hit = ServerHit.Companion.getInstance();
         new FcmTokenCompleteListener(activity, hit).onComplete(Tasks.forResult("token-1"));
-        AtomicReference<JsonObject> stored = new AtomicReference<>();
-        for (int i = 0; i < 1000 && stored.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            stored.set(CoreRoutes.devices.get("token-1"));
-        }
-        assertEquals("ann", stored.get().get("user").getAsString());
+        TestBackend.waitFor(() -> CoreRoutes.devices.get("token-1") != null);
+        assertEquals("ann", CoreRoutes.devices.get("token-1").get("user").getAsString());
 
         AtomicReference<Integer> rejected = new AtomicReference<>();
         hit.apiService.registerFcmToken(new ServerHit.FCMPojo("", "ann")).enqueue(new ServerHit.Callback<JsonObject>() {

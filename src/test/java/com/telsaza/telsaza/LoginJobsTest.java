@@ -63,10 +63,7 @@ public class LoginJobsTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitFor(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

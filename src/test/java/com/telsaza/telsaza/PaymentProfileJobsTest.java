@@ -86,11 +86,7 @@ public class PaymentProfileJobsTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(TestBackend.waitFor(done));
     }
 
     /** Other tests may rename the user on the backend stand-in, which keeps its data for the run. */

@@ -71,10 +71,7 @@ public class QuestionJobsTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestBackend.waitFor(done);
         shadowOf(getMainLooper()).idle();
     }
 

@@ -1,5 +1,9 @@
 package com.telsaza.telsaza;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import backend.BackendServer;
 
 import java.io.IOException;
@@ -9,6 +13,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test side of the backend stand-in: starts it and, once per JVM, points the app's hosts (https and http)
@@ -27,6 +32,18 @@ public final class TestBackend {
         BackendServer server = BackendServer.start();
         install();
         return server;
+    }
+
+    /**
+     * Runs the main looper, in real time, until done holds or ten seconds have passed (the stand-in answers
+     * on its own threads, Volley hands the answers to the main looper); tells whether done holds.
+     */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
     }
 
     private static synchronized void install() {
