@@ -1,4 +1,4 @@
-// Stand-in for FirebaseRemoteConfig (firebase-config, not served): the service's values come from the asset remote_config_defaults.json; a fetch completes at once (status -1) and activates them.
+// Stand-in for FirebaseRemoteConfig (firebase-config, not served): the service's values come from the asset remote_config_defaults.json, already fetched and activated when created (status -1); a fetch completes at once and activates them again.
 package wd;
 
 import android.content.Context;
@@ -24,7 +24,8 @@ public final class b_2 {
     /** What the remote config service answers to a fetch: the defaults file, read when created. */
     public final Map<String, String> remoteValues = new HashMap<>();
     private final Map<String, String> activated = new HashMap<>();
-    private xd.l_2 info = new xd.l_2(-1L, 0);
+    /** The last fetch: a successful one when created, as on a device where the app has run before. */
+    private xd.l_2 info = new xd.l_2(System.currentTimeMillis(), -1);
     /** Set by setConfigSettingsAsync (wd.a_2). */
     public volatile d_2 settings;
 
@@ -38,6 +39,7 @@ public final class b_2 {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("remote_config_defaults.json", e);
         }
+        activated.putAll(remoteValues);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

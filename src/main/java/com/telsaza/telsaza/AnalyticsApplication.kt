@@ -226,6 +226,10 @@ class AnalyticsApplication : MultiDexApplication() {
         FirebaseMessaging.getInstance().subscribeToTopic("science_app".lowercase(Locale.getDefault()))
         ServerHit.getInstance().sendFCMRegistrationRequest(this)
 
+        // Each start counts one launch (read by the rate-the-app prompt)
+        val appRater = getSharedPreferences("apprater", MODE_PRIVATE)
+        appRater.edit().putLong("launch_count", appRater.getLong("launch_count", 0) + 1).apply()
+
         // **************** In-App subscription ********************//
         val billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(PaymentManager).build()
         PaymentManager.billingClient = billingClient

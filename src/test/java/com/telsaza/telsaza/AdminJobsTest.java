@@ -90,7 +90,6 @@ public class AdminJobsTest {
         prefs.edit().putString("SOCIAL_LOGIN_USERNAME", "ann").putString("SOCIAL_LOGIN_API_KEY", "k1")
                 .putInt("NEXT_CLICK_COUNT", 3).putBoolean("IS_APP_TYPE_SENT_TO_SERVER", true)
                 .putString("FACEBOOK_KEYHASH", "hash=").commit();
-        app.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("launch_count", 7).commit();
         com.google.gson.internal.e_2.b = 2;
         AdminActivity activity = open();
 
@@ -98,7 +97,9 @@ public class AdminJobsTest {
         assertEquals("k1", text(activity, R.id.etApiKey));
         assertEquals("2", text(activity, R.id.etNextClickCounter));
         assertEquals("3", text(activity, R.id.tvNextClickCounterCurrent));
-        assertEquals("7" + System.lineSeparator() + "launch count subscription: 0", text(activity, R.id.tvLaunchCount));
+        // One app start; the last fetched remote config is applied before the first screen.
+        assertEquals("1" + System.lineSeparator() + "launch count subscription: 0", text(activity, R.id.tvLaunchCount));
+        assertTrue(text(activity, R.id.tvRemoteConfigs).contains("cache_version: 1"));
         assertEquals("App type sent to server: true", text(activity, R.id.tvAppTypeSentToServer));
         assertEquals("hash=", text(activity, R.id.tvFBKeyHash));
         assertTrue(text(activity, R.id.tvRemoteConfigs).contains("Toolbar Option: notification"));

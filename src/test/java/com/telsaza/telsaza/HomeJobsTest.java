@@ -227,10 +227,9 @@ public class HomeJobsTest {
         }
     }
 
-    private boolean subscribes(long interval, long launchCount) throws InterruptedException {
+    private boolean subscribes(long interval) throws InterruptedException {
         RemConfigModel.instance.setTopicSubscribeCounter(interval);
         PrefsManager.getInstance(context).saveString("SOCIAL_LOGIN_USERNAME", "ann");
-        context.getSharedPreferences("apprater", 0).edit().putLong("launch_count_subscription", launchCount).commit();
         ShadowLog.reset();
         Robolectric.buildActivity(CategoryActivity.class).setup();
         boolean sent = ShadowLog.getLogsForTag("ServerHit").stream().anyMatch(log -> log.msg.contains("topic-subscription"));
@@ -242,11 +241,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void subscriptionGoesOutOnTheLaunchCountsTheIntervalPicks() throws Exception {
-        assertFalse(subscribes(0, 0));
-        assertTrue(subscribes(5, 0));
-        assertTrue(subscribes(5, 10));
-        assertFalse(subscribes(5, 3));
+    public void subscriptionGoesOutOnTheFirstCategoryPageAndEveryIntervalAfter() throws Exception {
+        assertFalse(subscribes(0));
+        context.getSharedPreferences("apprater", 0).edit().putLong("launch_count_subscription", 0).commit();
+        List<Boolean> sent = new ArrayList<>();
+        for (int page = 1; page <= 6; page++) {
+            sent.add(subscribes(5));
+        }
+        assertEquals(List.of(true, false, false, false, false, true), sent);
     }
 
     @Test

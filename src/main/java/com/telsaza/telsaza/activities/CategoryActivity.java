@@ -48,13 +48,13 @@ public class CategoryActivity extends BaseActivity {
     SharedPreferences sharedPreferences = getSharedPreferences("apprater", 0);
     long launch_count = sharedPreferences.getLong("launch_count_subscription", 0);
     // An interval of 0 turns subscribing off and keeps the modulo below from dividing by zero.
-    // With interval 5, counts 0, 5 and 10 subscribe and 3 does not. This class only reads
-    // launch_count.
+    // With interval 5, counts 0, 5 and 10 subscribe and 3 does not.
     long interval = RemConfigModel.Companion.getSubscriptionInterval();
 
     // subscribe on the first launch and then every "interval" launches
     if (interval != 0 && (launch_count == 0 || launch_count % interval == 0))
       ServerHit.Companion.getServerHitQueue().subscribe(new SubscriptionRequest());
+    sharedPreferences.edit().putLong("launch_count_subscription", launch_count + 1).apply();
 
 
     activity = this;
