@@ -9,7 +9,7 @@ import com.telsaza.telsaza.utils.ServerHit;
 import app.core.ProgressLoader;
 
 /**
- * Shows the delete result as a toast on the question page, reached through the edit callback's
+ * Shows the edit result as a toast on the question page, reached through the edit callback's
  * owning listener.
  */
 public final class CommentDeleteCallback implements ServerHit.CommentResultCallback {
@@ -18,12 +18,13 @@ public final class CommentDeleteCallback implements ServerHit.CommentResultCallb
 
     @Override
     public final void onDeleteResult(boolean success) {
-        // The loader is hidden before either toast. Unlike CommentDeleteClickListener, this does
-        // not reload the page.
+        // The loader is hidden before either toast. As in CommentDeleteClickListener, the page
+        // reloads after success.
         loader.hide();
         if (success) {
             Context context = holder.getOwner().holder.questionPage;
-            Toast.makeText(context, context.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.comment_updated), Toast.LENGTH_SHORT).show();
+            holder.getOwner().holder.questionPage.reloadPage();
         } else {
             Context context = holder.getOwner().holder.questionPage;
             Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -34,9 +34,10 @@ public final class ImageUploadSuccessListener implements OnCompleteListener<Uri>
                     RichEditor editor = uploadCallback.editor;
                     editor.focusEditor();
                 }
-                // The image is inserted at a fixed 120 by 200 size. The caption is HTML-escaped,
+                // The image is inserted without a size: restoreImageSizes gives it 120 by 200 in
+                // the editor, and getCleanHtml removes that again. The caption is HTML-escaped,
                 // so "a&b" becomes "a&amp;b", and a null caption is written as "null".
-                final String html = "<p><img class='question-images' width='120' height='200' src='"
+                final String html = "<p><img class='question-images' src='"
                         + photoUri.toString() + "' alt='"
                         + (caption == null ? null : TextUtils.htmlEncode(caption)) + "' /></p>";
                 // The image goes after any existing content, and null editor HTML counts as empty.

@@ -161,6 +161,7 @@ public class EditorJobsTest {
         assertTrue(uploaded.isFile());
         assertTrue(uploaded.getPath().startsWith(new File(uploads(), "images").getPath()));
         assertTrue(editor.getHtml().contains("alt='Image.jpg'"));
+        assertFalse(EditorToolbar.getCleanHtml(editor).contains("width"));
     }
 
     @Test

@@ -282,6 +282,7 @@ public class QuestionJobsTest {
         idleUntil(() -> page.writeAnswerLayout.getVisibility() == View.GONE);
         assertEquals(View.GONE, page.writeAnswerLayout.getVisibility());
         assertEquals(before + 1, page.answersLayout.getChildCount());
+        assertTrue(page.submitAnswerButton.isEnabled());
     }
 
     private static void confirm() {
@@ -348,12 +349,15 @@ public class QuestionJobsTest {
         text.setText("For example CO2.");
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertFalse(dialog.isShowing());
-        // The edit's result callback is the one that toasts "comment deleted".
-        idleUntil(() -> toast().equals(app.getString(R.string.comment_deleted)));
-
-        comments(posted).getChildAt(1).findViewById(R.id.ivDeleteComment).performClick();
-        confirm();
         idleUntil(posted::isFinishing);
+        assertEquals(app.getString(R.string.comment_updated), toast());
+        assertReopens(posted, 2);
+
+        QuestionPage edited = open(2);
+        idleUntil(() -> shows(comments(edited), "For example CO2."));
+        comments(edited).getChildAt(1).findViewById(R.id.ivDeleteComment).performClick();
+        confirm();
+        idleUntil(edited::isFinishing);
         assertEquals(app.getString(R.string.comment_deleted), toast());
         QuestionPage after = open(2);
         idleUntil(() -> shows(comments(after), "Nice example"));

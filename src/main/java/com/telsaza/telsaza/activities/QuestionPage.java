@@ -270,6 +270,7 @@ public class QuestionPage extends BaseActivity {
                 addAnswers(QuestionPage.this, newAnswer);
                 editor.setHtml("");
               } else {
+                submitAnswerButton.setEnabled(true);
                 writeAnswerLayout.setVisibility(View.GONE);
               }
             }
