@@ -189,7 +189,6 @@ public final class BackendServer {
                 CoreRoutes.register(server);
                 HomeRoutes.register(server);
                 QuestionRoutes.register(server);
-                EditorRoutes.register(server);
                 NotificationRoutes.register(server);
                 AccountRoutes.register(server);
                 LoginRoutes.register(server);
@@ -225,6 +224,19 @@ public final class BackendServer {
         } catch (IOException e) {
             throw new UncheckedIOException("seed data " + file.toAbsolutePath(), e);
         }
+    }
+
+    /** Serves the files of the data folder stubs/backend/data/&lt;name&gt;, by the name that follows the route's prefix. */
+    static Handler files(String name, String contentType) {
+        Path folder = Paths.get("stubs", "backend", "data", name).normalize();
+        return request -> {
+            String file = request.segment(0);
+            Path path = file == null ? null : folder.resolve(file).normalize();
+            if (path == null || !folder.equals(path.getParent()) || !Files.isRegularFile(path)) {
+                return Response.error(404, "no file " + file + " in " + name);
+            }
+            return Response.bytes(200, contentType, Files.readAllBytes(path));
+        };
     }
 
     private synchronized Route find(String method, String path) {

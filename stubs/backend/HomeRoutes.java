@@ -40,20 +40,5 @@ final class HomeRoutes {
         };
         server.on("POST", "/api/v1/premium-user/", register);
         server.on("PUT", "/api/v1/premium-user/", register);
-
-        // The periodic topic-subscription sync: counted per user and app.
-        JsonObject syncs = new JsonObject();
-        server.on("POST", "/api/v1/topic-subscription/", request -> {
-            JsonObject body = request.json();
-            if (body == null || !body.has("app")) {
-                return BackendServer.Response.error(400, "app is required");
-            }
-            String key = request.username() + "/" + body.get("app").getAsString();
-            int count = syncs.has(key) ? syncs.get(key).getAsInt() + 1 : 1;
-            syncs.addProperty(key, count);
-            body.addProperty("user", request.username());
-            body.addProperty("syncs", count);
-            return BackendServer.Response.ok(body);
-        });
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the app's server: the routes of questions (question list and detail, asking, answers, comments, search).
+// Stands in for the app's server: the routes of questions (question list and detail, asking, answers, comments, search, the authors' pictures).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,8 @@ final class QuestionRoutes {
         users = data.getAsJsonObject("users");
         questions = data.getAsJsonArray("questions");
         comments = data.getAsJsonArray("comments");
+        // The authors' pictures that the data and new posts name, served from data/avatars.
+        server.on("GET", "/media/avatars/", BackendServer.files("avatars", "image/png"));
 
         // GET v1/question/?username=..&api_key=..&format=json&limit=10[&offset=n]: {"meta": {limit, offset,
         // total, next}, "objects": [...]}, next being the following page's path under /api/ (null on the last).

@@ -53,10 +53,10 @@ open class BaseActivity : HostScreen() {
         unregisterReceiver(getReceiver())
     }
 
-    /** Puts the toolbar option of RemConfigModel in the app bar as a button. */
+    /** Puts the toolbar option of RemConfigModel in the app bar as a button, in the bar's text colour. */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val option = RemConfigModel.instance.toolbarOption
-        val button = TextView(this)
+        val button = TextView(supportActionBar?.themedContext ?: this)
         button.text = option.toString()
         button.setPadding(24, 0, 24, 0)
         button.setOnClickListener(ToolbarOptionClickListener(option, this))
