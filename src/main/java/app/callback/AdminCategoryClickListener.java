@@ -29,9 +29,14 @@ public final class AdminCategoryClickListener implements View.OnClickListener {
         k_2.k(activity, "this$0");
         final Intent intent = new Intent(activity, CategoryActivity.class);
         EditText categoryEditText = activity.categoryEditText;
-        // The text must parse as an int. Empty or non-numeric text throws NumberFormatException,
-        // and so does a missing field, which becomes "null".
-        intent.putExtra("CATEGORY_ID", Integer.parseInt(String.valueOf(categoryEditText == null ? null : categoryEditText.getText())));
+        // The text must parse as an int. Empty or non-numeric text, or a missing field, which
+        // becomes "null", is rejected and nothing opens.
+        try {
+            intent.putExtra("CATEGORY_ID", Integer.parseInt(String.valueOf(categoryEditText == null ? null : categoryEditText.getText())));
+        } catch (NumberFormatException e) {
+            if (categoryEditText != null) categoryEditText.setError("Enter a category id");
+            return;
+        }
         intent.putExtra("TITLE", "Test Post");
         activity.startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.telsaza.telsaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,10 @@ public class AdminJobsTest {
 
         click(activity, R.id.btnColorAnimator);
         assertEquals(ColorCheckerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // An empty category id is refused on the field and opens nothing.
+        click(activity, R.id.btnCat);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Enter a category id", ((EditText) activity.findViewById(R.id.etCat)).getError().toString());
         ((EditText) activity.findViewById(R.id.etCat)).setText("12");
         click(activity, R.id.btnCat);
         Intent category = shadowOf(activity).getNextStartedActivity();
