@@ -27,16 +27,18 @@ public final class ActionBarStyler {
      */
     public final void makeStatusBarTransparent(final AppCompatActivity activity) {
         // Above API 22 the light status bar flag is combined with 1280. Otherwise 1280 is set
-        // alone. Both paths give the bar a transparent background and end with applyUserType.
+        // alone. Both paths give the bar, if any, a transparent background and end with applyUserType.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            setupActionBar(activity).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final ActionBar actionBar = setupActionBar(activity);
+            if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | 1280);
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
             applyUserType(activity);
         } else {
-            setupActionBar(activity).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final ActionBar actionBar = setupActionBar(activity);
+            if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.getWindow().getDecorView().setSystemUiVisibility(1280);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             applyUserType(activity);
@@ -68,8 +70,8 @@ public final class ActionBarStyler {
             actionBar.setCustomView(view, layoutParams);
             ((Toolbar) (view.getParent())).setContentInsetsAbsolute(0, 0);
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorStr)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
