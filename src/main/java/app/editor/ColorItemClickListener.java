@@ -14,9 +14,9 @@ public final class ColorItemClickListener implements AdapterView.OnItemClickList
     public final RichEditor editor;
     public final AlertDialog dialog;
     public final String target;
-    public ColorItemClickListener(EditorToolbar owner, RichEditor editor, AlertDialog dialog) {
+    public ColorItemClickListener(EditorToolbar owner, RichEditor editor, AlertDialog dialog, String target) {
         this.owner = owner;
-        this.target = "textColor";
+        this.target = target;
         this.editor = editor;
         this.dialog = dialog;
     }

@@ -59,9 +59,10 @@ public final class EditorToolbar {
 
     /**
      * Shows a dialog holding a grid of swatches built from R.array.colors, sized to nearly fill
-     * the screen. ColorItemClickListener receives the dialog along with the editor.
+     * the screen. ColorItemClickListener receives the dialog along with the editor and the target,
+     * "textColor" or "backgroundColor".
      */
-    public static void showColorPicker(EditorToolbar toolbar, Activity activity, View view, RichEditor editor) {
+    public static void showColorPicker(EditorToolbar toolbar, Activity activity, View view, RichEditor editor, String target) {
         GridView gridView = new GridView(activity);
         gridView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
         gridView.setNumColumns(GridView.AUTO_FIT);
@@ -98,7 +99,7 @@ public final class EditorToolbar {
         window.setLayout(width,
                 ((screenHeight - (identifier > 0 ? activity.getResources().getDimensionPixelSize(identifier) : 0))
                         - view.getPaddingTop()) - view.getPaddingBottom());
-        gridView.setOnItemClickListener(new ColorItemClickListener(toolbar, editor, dialog));
+        gridView.setOnItemClickListener(new ColorItemClickListener(toolbar, editor, dialog, target));
     }
 
     /**
@@ -244,6 +245,7 @@ public final class EditorToolbar {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, activity.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -254,11 +256,12 @@ public final class EditorToolbar {
             // ImageUtils.compressImage takes a file path.
             String[] strArr = {"_data"};
             Cursor query = activity.getContentResolver().query(data, strArr, null, null, null);
-            if (query == null) {
+            // No cursor, no row or no file path column: the picture cannot be read by path.
+            if (query == null || !query.moveToFirst() || query.getColumnIndex(strArr[0]) < 0) {
+                if (query != null) query.close();
                 Toast.makeText(activity, "Some error occurred.", Toast.LENGTH_LONG).show();
                 return;
             }
-            query.moveToFirst();
             String string = query.getString(query.getColumnIndex(strArr[0]));
             query.close();
             String compressedPath = ImageUtils.compressImage(string);
@@ -425,13 +428,13 @@ public final class EditorToolbar {
         activity.findViewById(R.id.action_txt_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                showColorPicker(EditorToolbar.this, activity, anchorView, editor);
+                showColorPicker(EditorToolbar.this, activity, anchorView, editor, "textColor");
             }
         });
         activity.findViewById(R.id.action_bg_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                showColorPicker(EditorToolbar.this, activity, anchorView, editor);
+                showColorPicker(EditorToolbar.this, activity, anchorView, editor, "backgroundColor");
             }
         });
         activity.findViewById(R.id.action_indent).setOnClickListener(new View.OnClickListener() {
@@ -501,7 +504,7 @@ public final class EditorToolbar {
                 intent.setType("*/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
                 intent.addCategory("android.intent.category.OPENABLE");
-                intent.setType("application/*|text/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/*", "text/*"});
                 // Request code 3 sends the result to the file-attachment branch of
                 // handleActivityResult.
                 activity.startActivityForResult(Intent.createChooser(intent, "Select File"), 3);

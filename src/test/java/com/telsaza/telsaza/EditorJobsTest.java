@@ -1,6 +1,7 @@
 package com.telsaza.telsaza;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,15 +129,21 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void colourButtonsOpenTheSwatchGridAndATappedSwatchColoursTheText() {
+    public void colourButtonsOpenTheSwatchGridAndATappedSwatchColoursTheTextOrTheBackground() {
         openQuestionPage();
         for (int button : new int[]{R.id.action_txt_color, R.id.action_bg_color}) {
+            String script = lastScript();
             page.findViewById(button).performClick();
             AlertDialog grid = ShadowAlertDialog.getLatestAlertDialog();
             GridView swatches = (GridView) shadowOf(grid).getView();
             assertEquals(page.getResources().getStringArray(R.array.colors).length, swatches.getCount());
             swatches.performItemClick(null, 4, 4);
-            assertTrue(lastScript().endsWith("Color('#D32F2F');"));
+            if (button == R.id.action_txt_color) {
+                assertTrue(lastScript().endsWith("setTextColor('#D32F2F');"));
+            } else {
+                assertEquals(script, lastScript());
+                assertEquals(Color.parseColor("#D32F2F"), shadowOf(editor).getBackgroundColor());
+            }
             assertFalse(grid.isShowing());
         }
     }
@@ -188,11 +200,59 @@ public class EditorJobsTest {
         assertFalse(uploads().exists());
     }
 
+    /** A gallery provider that names its pictures but gives no file path (no _data column). */
+    public static final class PathlessProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"pic.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathIsReported() {
+        openQuestionPage();
+        Robolectric.setupContentProvider(PathlessProvider.class, "gallery.test");
+        page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        assertEquals("Some error occurred.", ShadowToast.getTextOfLatestToast());
+        assertFalse(uploads().exists());
+    }
+
     @Test
     public void attachedFileUploadsAndItsEscapedNameIsLinked() throws IOException {
         openQuestionPage();
         page.findViewById(R.id.action_insert_file).performClick();
-        assertEquals(3, shadowOf(page).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(3, chooser.requestCode);
+        Intent picker = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", picker.getType());
+        assertArrayEquals(new String[]{"application/*", "text/*"}, picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
 
         File file = write(new File(page.getCacheDir(), "notes <1>.txt"), 600 * 1024);
         page.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
