@@ -205,10 +205,19 @@ public class PaymentProfileJobsTest {
     }
 
     @Test
-    public void aProfileFetchTheServerRefusesShowsTheErrorToast() throws Exception {
+    public void aProfileFetchOrSaveTheServerRefusesShowsTheErrorToastAndClosesTheSpinner() throws Exception {
         prefs.edit().putString("SOCIAL_LOGIN_API_KEY", "wrong").apply();
-        Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         idleUntil(() -> context.getString(R.string.some_error).equals(toast()));
+
+        ((EditText) profile.findViewById(R.id.etUserEmail)).setText("asha@example.com");
+        ((EditText) profile.findViewById(R.id.etPhone)).setText("9800000009");
+        ShadowToast.reset();
+        click(profile, R.id.btnSaveProfile);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        idleUntil(() -> context.getString(R.string.some_error).equals(toast()));
+        assertFalse(spinner.isShowing());
     }
 
     @Test
@@ -326,7 +335,8 @@ public class PaymentProfileJobsTest {
         PremiumWebViewActivity premium = Robolectric.buildActivity(PremiumWebViewActivity.class).setup().get();
         WebView webView = premium.findViewById(R.id.webView);
         assertEquals("https://www.learn-portal.example/premium/?without_navbar=1", shadowOf(webView).getLastLoadedUrl());
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://www.learn-portal.example/pay/")));
+        // The page loads the link itself and consumes it, so the WebView does not load it again.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://www.learn-portal.example/pay/")));
         assertEquals("https://www.learn-portal.example/pay/", shadowOf(webView).getLastLoadedUrl());
         assertFalse(premium.isFinishing());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://www.learn-portal.example/accountstax/"));

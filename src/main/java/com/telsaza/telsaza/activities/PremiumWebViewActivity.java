@@ -36,7 +36,7 @@ public final class PremiumWebViewActivity extends BaseActivity {
           if (view != null)
             view.loadUrl(String.valueOf(request == null ? null : request.getUrl()));
         }
-        return false;
+        return true;
       }
     });
   }

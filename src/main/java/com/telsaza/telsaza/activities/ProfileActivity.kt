@@ -151,7 +151,8 @@ class ProfileActivity : BaseActivity(), ProfileView {
 
 	override fun showPhoneError(phone: String) {
 		phoneBox?.error = getString(R.string.phone_number_validation)
-		phoneBox?.requestFocus(phoneBox?.text.toString().length)
+		phoneBox?.requestFocus()
+		phoneBox?.setSelection(phoneBox?.text.toString().length)
 	}
 
 	/**
