@@ -46,13 +46,13 @@ public final class CommentsRenderer implements ServerHit.CommentsCallback {
             ImageLoader il = new ImageLoader();
             il.loadImage(questionPage, comment.getProfilePicUrl(),
                     ((ImageView) vComment.findViewById(R.id.imgCommentPosterProfilePic)));
-            SpannableString tempString = new SpannableString(comment.getAuthorName()
-                    + " - " + comment.getContent());
+            SpannableString tempString = new SpannableString(Html.fromHtml(comment.getAuthorName()
+                    + " - " + comment.getContent()));
             // Bold covers only the author name. For author "Abcd" the span runs from 0 to 4,
             // ending before " - ".
             tempString.setSpan(new StyleSpan(Typeface.BOLD), 0,
                     comment.getAuthorName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            tvComment.setText(Html.fromHtml(tempString.toString()));
+            tvComment.setText(tempString);
 
             ((LinearLayout) commentsContainer.findViewById(R.id.layoutComments))
                     .addView(vComment);

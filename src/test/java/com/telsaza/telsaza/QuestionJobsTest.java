@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.volley.NetworkDispatcher;
 import com.telsaza.science.R;
 import com.telsaza.telsaza.activities.AskQuestionActivity;
 import com.telsaza.telsaza.activities.QuestionPage;
@@ -143,12 +144,19 @@ public class QuestionJobsTest {
         assertEquals(id, next.getIntExtra("id", 0));
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void listLoadsTenPagesOnAndOpensAQuestion() throws Exception {
         QuestionsListPage page = loadedList();
         assertEquals(10, page.questions.size());
+        long dispatchers = volleyDispatchers();
         page.onScroll(page.getListView(), 0, 10, 10);
         idleUntil(() -> page.questions.size() > 10);
+        // The next page goes through the app's one request queue: no new dispatcher threads.
+        assertEquals(dispatchers, volleyDispatchers());
         int total = page.questions.size();
         page.onScroll(page.getListView(), 0, total, total);
         settleUntil(() -> shows(page.getWindow().getDecorView(), "All questions loaded"));
@@ -262,7 +270,7 @@ public class QuestionJobsTest {
     }
 
     @Test
-    public void postingAnAnswerRefusesEmptyAddsItAndHidesTheFormOnFailure() throws Exception {
+    public void postingAnAnswerRefusesEmptyAddsItAndKeepsTheFormOnFailure() throws Exception {
         QuestionPage page = start(5);
         idleUntil(() -> page.numAnswersText.getText().length() > 0);
         int before = page.answersLayout.getChildCount();
@@ -279,8 +287,9 @@ public class QuestionJobsTest {
         page.answerButton.performClick();
         page.editor.setHtml("<p>Again.</p>");
         page.submitAnswerButton.performClick();
-        idleUntil(() -> page.writeAnswerLayout.getVisibility() == View.GONE);
-        assertEquals(View.GONE, page.writeAnswerLayout.getVisibility());
+        idleUntil(() -> app.getString(R.string.something_went_wrong).equals(toast()));
+        assertEquals(View.VISIBLE, page.writeAnswerLayout.getVisibility());
+        assertEquals("<p>Again.</p>", page.editor.getHtml());
         assertEquals(before + 1, page.answersLayout.getChildCount());
         assertTrue(page.submitAnswerButton.isEnabled());
     }

@@ -2,7 +2,6 @@ package com.telsaza.telsaza.activities;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.editor.EditorToolbar;
 import app.editor.WebViewHelper;
@@ -67,7 +66,6 @@ import org.json.JSONObject;
 import com.telsaza.telsaza.others.AppRater;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 
 public class QuestionPage extends BaseActivity {
 
@@ -233,9 +231,8 @@ public class QuestionPage extends BaseActivity {
     String questionUrl = ApiUrls.getQuestionUrl() + Integer.toString(questionId) + "/?" + ApiUrls.buildAuthQuery(getApplicationContext());
     Log.d(logTag, "getAndShowQuestionAndAnswers: QuestionUrl = " + questionUrl);
     Request request = new JsonObjectRequest(questionUrl, new QuestionSuccessListener(this), new QuestionLoadErrorListener(this));
-    RequestQueue queue = Volley.newRequestQueue(activity);
     request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    queue.add(request);
+    ServerHit.Companion.addToRequestQueue(request, activity);
 
     submitAnswerButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -270,8 +267,9 @@ public class QuestionPage extends BaseActivity {
                 addAnswers(QuestionPage.this, newAnswer);
                 editor.setHtml("");
               } else {
+                // The editor stays open with the answer, so the user can submit it again.
                 submitAnswerButton.setEnabled(true);
-                writeAnswerLayout.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
               }
             }
           };

@@ -35,7 +35,7 @@ import app.core.ImageLoader
 import filter.FilterResultCallback
 import logging.TAG
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
+import com.telsaza.telsaza.utils.ServerHit
 import org.json.JSONObject
 import com.android.volley.DefaultRetryPolicy
 import app.editor.ActionBarStyler
@@ -57,7 +57,6 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
 
 
     fun loadQuestions() {
-        val queue = Volley.newRequestQueue(activity)
         val url =
                 if (questionModel == null || questions.size == 0) {
                     Log.d(ConstURL.TAG, "URL HIT: ${ConstURL.questionQueryUrl}${ConstURL.buildAuthQuery(applicationContext)}&limit=10")
@@ -86,7 +85,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
         }
         val jsonObjectRequest = JsonObjectRequest(url, questionResponseListener, noticeErrorListener)
         jsonObjectRequest.setRetryPolicy(DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        queue.add(jsonObjectRequest)
+        ServerHit.addToRequestQueue(jsonObjectRequest, activity)
     }
 
     fun applyFilter(questions: List<ObjectModel>?, filters: Map<String, Boolean>?) {

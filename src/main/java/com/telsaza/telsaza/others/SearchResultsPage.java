@@ -39,9 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.telsaza.telsaza.utils.ServerHit;
 
 /**
  * Shows one page of results for the query from an ACTION_SEARCH intent. The previous and next
@@ -84,8 +83,9 @@ public class SearchResultsPage extends AppCompatActivity
         // The progress overlay stays visible until the success or error listener runs.
         progressBarFrame.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Both buttons stay off until this page's reply sets them, so a second tap waits for it.
+        prevButton.setClickable(false);
+        nextButton.setClickable(false);
 
         // Request a string response from the provided URL.
         StringRequest
@@ -125,8 +125,8 @@ public class SearchResultsPage extends AppCompatActivity
                         }
                         catch(JSONException e)
                         {
-                            // On malformed JSON the list and buttons keep their previous state,
-                            // but the progress overlay has already been hidden.
+                            // On malformed JSON the list keeps its previous state and the buttons
+                            // stay off, but the progress overlay has already been hidden.
                             Log.e("tchdbg", e.getMessage());
                             return;
                         }
@@ -177,8 +177,8 @@ public class SearchResultsPage extends AppCompatActivity
                 finish();
             }
         }); stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Add the request to the RequestQueue.
-        queue.add(stringRequest);
+        // Add the request to the app's one RequestQueue.
+        ServerHit.Companion.addToRequestQueue(stringRequest, this);
     }
 
     @Override
