@@ -172,17 +172,23 @@ public class LoginJobsTest {
         assertNull("a used code is gone", LoginRoutes.currentOtp("+919811111111"));
     }
 
-    private static OTPPage otpPage(String mobile) {
+    private static OTPPage otpPage(String mobile, String... absentExtras) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OTPPage.class)
                 .putExtra("name", "Meera").putExtra("email", "meera@example.com").putExtra("gender", 1)
                 .putExtra("profilePicLink", "").putExtra("mobile", mobile).putExtra("isUserNew", "1");
+        for (String name : absentExtras) {
+            intent.removeExtra(name);
+        }
         return Robolectric.buildActivity(OTPPage.class, intent).setup().get();
     }
 
     @Test
     public void otpPageResendsAndReturnsResultOneForTheRightCode() throws Exception {
-        OTPPage page = otpPage("+919822222222");
+        // The optional picture link and new-user flag may be absent from the launching intent.
+        OTPPage page = otpPage("+919822222222", "profilePicLink", "isUserNew");
         page.resendText.performClick();
+        assertNull("the tap does not wait for the network", ShadowToast.getLatestToast());
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("A new OTP has been sent to your phone.", ShadowToast.getTextOfLatestToast());
         String otp = LoginRoutes.currentOtp("+919822222222");
         assertNotNull(otp);

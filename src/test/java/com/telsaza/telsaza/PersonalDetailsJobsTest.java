@@ -93,6 +93,9 @@ public class PersonalDetailsJobsTest {
         next("Email cannot be empty");
         type(R.id.etEmail, "asha@example");
         next("Email format is not correct");
+        // A subdomain, digits, hyphens and capitals are a valid address: the next check speaks.
+        type(R.id.etEmail, "Asha@Mail-2.example.co.in");
+        next("Select are you in school or not.");
         type(R.id.etEmail, "asha.r@example.com");
         next("Select are you in school or not.");
         assertEquals(R.id.DetailsFragment, nav.getCurrentDestination().getId());

@@ -27,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,18 +83,9 @@ public class OTPPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 RegenerateOtpTask regenerateOtpTask = new RegenerateOtpTask();
-                int resendSuccess = -1;
-                try {
-                    // get() waits for the resend request before deciding on the toast. If the wait
-                    // is interrupted or the task fails, resendSuccess stays -1 and nothing is
-                    // shown.
-                    resendSuccess = (Integer) regenerateOtpTask.execute(mobile, userEmail).get();
-                } catch (InterruptedException e) {
-                } catch (ExecutionException e) {}
-                if(resendSuccess == 1) {
-                    Toast.makeText(activity, "A new OTP has been sent to your phone.",
-                            Toast.LENGTH_LONG).show();
-                }
+                // The task runs in the background; its onPostExecute shows the toast once the
+                // resend request has been answered. On a failure nothing is shown.
+                regenerateOtpTask.execute(mobile, userEmail);
             }
         });
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(128,0,128)));
@@ -125,7 +115,7 @@ public class OTPPage extends AppCompatActivity {
             // No request is made without an OTP. onPostExecute ignores every result other than 0.
             if(otp == null)
                 return 2;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://www.otp-service.example/api/verify_otp/");
                 urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument
@@ -137,18 +127,19 @@ public class OTPPage extends AppCompatActivity {
                 String body = "";
                 Log.d("gyr", "Connected: " + otp);
                 // Each value passed to URLEncoder.encode must be non-null, because encode rejects
-                // null.
+                // null; the optional extras are sent empty when absent.
                 body += "name="+ URLEncoder.encode(name, "UTF-8");
                 body += "&email="+ URLEncoder.encode(email, "UTF-8");
                 body += "&office_email="+ URLEncoder.encode(officeEmail == null ? "" : officeEmail, "UTF-8");
                 body += "&gender="+ URLEncoder.encode(gender, "UTF-8");
-                body += "&profile_pic_link=" + URLEncoder.encode(profilePicLink, "UTF-8");
+                body += "&profile_pic_link=" + URLEncoder.encode(profilePicLink == null ? "" : profilePicLink, "UTF-8");
                 body += "&mobile=" + URLEncoder.encode(mobile, "UTF-8");
                 body += "&otp=" + URLEncoder.encode(otp, "UTF-8");
-                body += "&is_new_user="+ URLEncoder.encode(isUserNew, "UTF-8");
+                body += "&is_new_user="+ URLEncoder.encode(isUserNew == null ? "" : isUserNew, "UTF-8");
                 OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
                 osw.write(body);
                 osw.flush();
+                osw.close();
                 // Reading the input stream is what completes the exchange. A failed read lands in
                 // the IOException branch and returns -1.
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -157,6 +148,7 @@ public class OTPPage extends AppCompatActivity {
                 while((line = br.readLine()) != null) {
                     builder.append(line + "\n");
                 }
+                br.close();
                 String responseString = builder.toString();
                 Log.d("gyr", "Response: " + responseString);
                 JSONObject response = new JSONObject(responseString);
@@ -175,6 +167,8 @@ public class OTPPage extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("gyr", e.getMessage());
                 return -1;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return 0;
         }
@@ -214,7 +208,7 @@ public class OTPPage extends AppCompatActivity {
         public final Object doInBackground(Object[] params) {
             mobile = (String) params[0];
             email = (String) params[1];
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://www.otp-service.example/api/regenerate_otp/");
                 urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument
@@ -229,6 +223,7 @@ public class OTPPage extends AppCompatActivity {
                 OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
                 osw.write(body);
                 osw.flush();
+                osw.close();
                 urlConnection.getResponseCode();
             } catch(MalformedURLException e) {
                 e.printStackTrace();
@@ -238,12 +233,18 @@ public class OTPPage extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("gyr", e.getMessage());
                 return -1;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return 1;
         }
 
         @Override
         public final void onPostExecute(Object o) {
+            if((Integer) o == 1) {
+                Toast.makeText(activity, "A new OTP has been sent to your phone.",
+                        Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

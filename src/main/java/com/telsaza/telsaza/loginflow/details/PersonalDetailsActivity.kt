@@ -107,7 +107,7 @@ class PersonalDetailsActivity : HostScreen() {
                     ToastUtil.showToast(activity, "Name cannot be empty")
                 } else if (activity.viewModel.email.isEmpty()) {
                     ToastUtil.showToast(activity, "Email cannot be empty")
-                } else if (!Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matches(activity.viewModel.email)) {
+                } else if (!Regex("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+").matches(activity.viewModel.email)) {
                     ToastUtil.showToast(activity, "Email format is not correct")
                 } else if (activity.viewModel.isInSchool == null) {
                     ToastUtil.showToast(activity, "Select are you in school or not.")
