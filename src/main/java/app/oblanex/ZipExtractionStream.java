@@ -38,6 +38,14 @@ public final class ZipExtractionStream extends OutputStream {
     return file.getCanonicalPath().startsWith(base);
   }
 
+  /** Closes the entry file still open when the input ended inside a stored entry. */
+  @Override
+  public final void close() throws IOException {
+    if (this.currentFile != null) {
+      this.currentFile.close();
+    }
+  }
+
   @Override
   public final void write(int b) throws IOException {
     write(new byte[] {(byte) b}, 0, 1);

@@ -178,8 +178,8 @@ public class MathsRegisterActivity extends BaseActivity {
             params.put("topics", topicsEdit.getText().toString());
             params.put("classes",selectedClass);
             params.put("type_of_class", classType);
-            params.put("email", emailEdit.getText().toString());
-            params.put("mobile_number", phoneEdit.getText().toString());
+            params.put("email", emailEdit.getText().toString().trim());
+            params.put("mobile_number", phoneEdit.getText().toString().trim());
             params.put("name", nameEdit.getText().toString());
             // The user id is sent nested, as {"user": {"pk": ...}}.
             JSONObject object = new JSONObject();
