@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.telsaza.telsaza.activities.AdminActivity;
 
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every broadcast delivered here refreshes the last notification shown. The intent's contents are
@@ -24,8 +24,8 @@ public final class AdminBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        k_2.k(context, "context");
-        k_2.k(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         int q = AdminActivity.DEFAULT_SELECTION;
         activity.showLastNotification();
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.telsaza.telsaza.activities.AdminActivity;
 import com.telsaza.telsaza.activities.CategoryActivity;
 
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens CategoryActivity for the category id typed into the admin screen's field.
@@ -26,7 +26,7 @@ public final class AdminCategoryClickListener implements View.OnClickListener {
 
         int q = AdminActivity.DEFAULT_SELECTION;
         final AdminActivity activity = this.activity;
-        k_2.k(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         final Intent intent = new Intent(activity, CategoryActivity.class);
         EditText categoryEditText = activity.categoryEditText;
         // The text must parse as an int. Empty or non-numeric text, or a missing field, which

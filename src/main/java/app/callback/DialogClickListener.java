@@ -19,7 +19,7 @@ import app.editor.CheckedChoiceListener;
 import app.editor.DismissClickListener;
 import app.editor.FilterOkListener;
 import filter.FilterResultCallback;
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener whose behaviour depends on kind. Kind 0 treats target as a
@@ -45,7 +45,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
         case 0:
             QuestionsListPage questionsListPage = (QuestionsListPage) target;
-            k_2.k(questionsListPage, "this$0");
+            Intrinsics.checkNotNullParameter(questionsListPage, "this$0");
             QuestionsListPage mActivity = questionsListPage.activity;
 
             Toast.makeText(mActivity, "Filter icon clicked", Toast.LENGTH_SHORT).show();
@@ -62,7 +62,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         if (objectModel.getTopics() != null) {
                             for (Topic topic : objectModel.getTopics()) {
                                 String name = topic.getName();
-                                k_2.j(name, "topic.name");
+                                Intrinsics.checkNotNullExpressionValue(name, "topic.name");
                                 // A topic name seen in several questions collapses into one entry.
                                 // LinkedHashMap keeps the order in which names were first seen.
                                 topicHashMap.put(name, Boolean.TRUE);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telsaza.telsaza.activities.PaymentLandingActivity;
 
 import payment.PaymentManager;
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentLandingClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class PaymentLandingClickListener implements View.OnClickListener {
 
         final int zero = PaymentLandingActivity.ZERO;
         PaymentLandingActivity activity = this.activity;
-        k_2.k(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Every click starts a payment. No payment state is checked first.
         PaymentManager.INSTANCE.startPayment(activity);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telsaza.telsaza.activities.PaymentTelsazaActivity;
 
 import payment.PaymentManager;
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentTelsazaClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class PaymentTelsazaClickListener implements View.OnClickListener {
 
         final int unsetValue = PaymentTelsazaActivity.unsetValue;
         PaymentTelsazaActivity activity = this.activity;
-        k_2.k(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         PaymentManager paymentManager = PaymentManager.INSTANCE;
         // A payment starts only while PaymentManager.state is 0. In any other state the click does
         // nothing.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.telsaza.telsaza.activities.PaymentLandingActivity;
 import com.telsaza.telsaza.activities.ProfileActivity;
 
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the payment landing page from the profile screen.
@@ -25,7 +25,7 @@ public final class ProfilePaymentClickListener implements View.OnClickListener {
 
         final int unsetValue = ProfileActivity.unsetValue;
         final ProfileActivity profileActivity = activity;
-        k_2.k(profileActivity, "this$0");
+        Intrinsics.checkNotNullParameter(profileActivity, "this$0");
         // No payment state is checked here. The application context only names the target
         // component.
         profileActivity.startActivity(new Intent(profileActivity.getApplicationContext(), PaymentLandingActivity.class));

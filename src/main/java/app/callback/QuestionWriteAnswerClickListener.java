@@ -7,7 +7,7 @@ import com.telsaza.telsaza.activities.QuestionPage;
 import com.telsaza.telsaza.activities.QuestionsListPage;
 import com.telsaza.telsaza.models.ObjectModel;
 
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the question's own page with its answer editor requested.
@@ -28,11 +28,11 @@ public final class QuestionWriteAnswerClickListener implements View.OnClickListe
 
         QuestionsListPage.QuestionAdapter questionAdapter = holder;
         ObjectModel questionModel = model;
-        k_2.k(questionAdapter, "this$0");
-        k_2.k(questionModel, "$questionModel");
+        Intrinsics.checkNotNullParameter(questionAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(questionModel, "$questionModel");
         Intent intent1 = new Intent(questionAdapter.context, QuestionPage.class);
         Number id = questionModel.getId();
-        k_2.j(id, "questionModel.id");
+        Intrinsics.checkNotNullExpressionValue(id, "questionModel.id");
         // intValue narrows the Number. A value outside int range or with a fraction is not carried
         // over exactly.
         intent1.putExtra("id", id.intValue());

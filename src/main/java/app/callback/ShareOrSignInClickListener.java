@@ -13,7 +13,7 @@ import com.telsaza.telsaza.models.ObjectModel;
 import app.core.ApiUrls;
 import app.core.PrefsManager;
 import network.NetworkUtils;
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 shares a question link: target is the ObjectModel, extra is the QuestionsListPage. Any
@@ -39,8 +39,8 @@ public final class ShareOrSignInClickListener implements View.OnClickListener {
         case 0:
             ObjectModel model = (ObjectModel) target;
             QuestionsListPage context = (QuestionsListPage) extra;
-            k_2.k(model, "$questionModel");
-            k_2.k(context, "this$0");
+            Intrinsics.checkNotNullParameter(model, "$questionModel");
+            Intrinsics.checkNotNullParameter(context, "this$0");
             String baseUrl = ApiUrls.BASE_URL;
             // The link always ends in a slash, e.g. question id 42 gives ".../question/42/".
             String message = "https://www.learning.example/question/" + model.getId() + '/';
@@ -54,13 +54,13 @@ public final class ShareOrSignInClickListener implements View.OnClickListener {
             LoginActivity loginActivity = (LoginActivity) target;
             GoogleSignInClient signInClient = (GoogleSignInClient) extra;
             int unsetValue = LoginActivity.unsetValue;
-            k_2.k(loginActivity, "this$0");
-            k_2.k(signInClient, "$googleSignInClient");
+            Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+            Intrinsics.checkNotNullParameter(signInClient, "$googleSignInClient");
             // When offline, only a toast is shown. The counter, loading flag and start time stay
             // untouched.
             if (!NetworkUtils.isOnline((loginActivity.getApplicationContext()))) {
                 String string = loginActivity.getString(R.string.please_check);
-                k_2.j(string, "getString(R.string.please_check)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.please_check)");
                 Toast.makeText(loginActivity, string, Toast.LENGTH_SHORT).show();
             } else {
                 PrefsManager prefsManager = loginActivity.prefsManager;

@@ -12,7 +12,7 @@ import com.telsaza.telsaza.ui.post.PostActivity;
 
 import java.util.List;
 
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the sibling at position, either as a category page or as a post page.
@@ -41,8 +41,8 @@ public final class SiblingPostClickListener implements View.OnClickListener {
         final List siblings = this.siblings;
         int position = this.position;
         int i = SiblingPostsActivity.NONE;
-        k_2.k(context, "this$0");
-        k_2.k(postModel, "$postModel");
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(postModel, "$postModel");
         // The category id always comes from the current post, not from the sibling, so both
         // branches stay in that category.
         int categoryId = postModel.getCategoryId();

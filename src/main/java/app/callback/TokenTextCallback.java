@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.telsaza.telsaza.activities.AdminActivity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The received value is cast to String and shown on the admin screen, e.g. "TOKEN: abc".
@@ -25,11 +25,11 @@ public final class TokenTextCallback implements OnSuccessListener<Object> {
         int q = AdminActivity.DEFAULT_SELECTION;
         final AdminActivity activity = this.activity;
         String token = (String) obj;
-        k_2.k(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = activity.tokenText;
         // Nothing is shown while the token view is unset.
         if (textView != null) {
-            textView.setText(k_2.A("TOKEN: ", token));
+            textView.setText("TOKEN: " + token);
         }
     }
 }

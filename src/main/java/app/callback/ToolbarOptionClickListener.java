@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.telsaza.telsaza.models.ToolbarOption;
 
-import s1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import share.ShareHelper;
 
 /**
@@ -28,8 +28,8 @@ public final class ToolbarOptionClickListener implements View.OnClickListener {
 
         ToolbarOption option = this.option;
         Context context = this.context;
-        k_2.k(option, "$option");
-        k_2.k(context, "this$0");
+        Intrinsics.checkNotNullParameter(option, "$option");
+        Intrinsics.checkNotNullParameter(context, "this$0");
         // SHARE needs no activity class. Every other option must supply one through
         // getActivityClass.
         if (option == ToolbarOption.SHARE)
