@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.telsaza.telsaza.activities.AdminActivity;
+import com.telsaza.telsaza.helpers.FileHelper;
 
 import app.core.PrefsManager;
 
@@ -33,7 +34,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
                 // A counter that is not a number is left as it was.
                 try {
                     int nextClickCount = Integer.parseInt(target.nextClickCounterEditText.getText().toString());
-                    com.google.gson.internal.e_2.b = nextClickCount;
+                    FileHelper.nextClickCount = nextClickCount;
                     prefsManager.saveInt("NEXT_CLICK_COUNT", nextClickCount);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

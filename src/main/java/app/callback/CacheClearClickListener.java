@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.telsaza.telsaza.activities.AdminActivity;
 import com.telsaza.telsaza.helpers.AudioFilesHelper;
+import com.telsaza.telsaza.helpers.FileHelper;
 
 import java.io.File;
 
@@ -24,10 +25,10 @@ public final class CacheClearClickListener implements View.OnClickListener {
             case 0: {
                 Context context = (AdminActivity) target;
                 // Delete the stored chat audio files
-                com.google.gson.internal.e_2 fileHelper = new com.google.gson.internal.e_2();
+                FileHelper fileHelper = new FileHelper();
                 // This folder sits under the app's private files dir, telsaza/audio/singlechats/.
-                fileHelper.d(new File(context.getFilesDir().getPath() + "/telsaza/audio/singlechats/"));
-                fileHelper.d(new File(fileHelper.e(context)));
+                fileHelper.deleteRecursively(new File(context.getFilesDir().getPath() + "/telsaza/audio/singlechats/"));
+                fileHelper.deleteRecursively(new File(fileHelper.getAudioFolder(context)));
                 // AudioFilesHelper clears its own stored files after the two folders above.
                 new AudioFilesHelper().deleteAllFiles();
                 break;

@@ -20,6 +20,7 @@ import com.telsaza.science.R;
 import com.telsaza.telsaza.activities.AdminActivity;
 import com.telsaza.telsaza.activities.CategoryActivity;
 import com.telsaza.telsaza.activities.ColorCheckerActivity;
+import com.telsaza.telsaza.helpers.FileHelper;
 import com.telsaza.telsaza.models.RemConfigModel;
 import com.telsaza.telsaza.models.ToolbarOption;
 
@@ -54,7 +55,7 @@ public class AdminJobsTest {
     public void tearDown() {
         PrefsManager.instance = null;
         RemConfigModel.instance.setToolbarOption(ToolbarOption.NOTIFICATION);
-        com.google.gson.internal.e_2.b = 0;
+        FileHelper.nextClickCount = 0;
     }
 
     private AdminActivity open() {
@@ -91,7 +92,7 @@ public class AdminJobsTest {
         prefs.edit().putString("SOCIAL_LOGIN_USERNAME", "ann").putString("SOCIAL_LOGIN_API_KEY", "k1")
                 .putInt("NEXT_CLICK_COUNT", 3).putBoolean("IS_APP_TYPE_SENT_TO_SERVER", true)
                 .putString("FACEBOOK_KEYHASH", "hash=").commit();
-        com.google.gson.internal.e_2.b = 2;
+        FileHelper.nextClickCount = 2;
         AdminActivity activity = open();
 
         assertEquals("ann", text(activity, R.id.etUserName));
@@ -150,7 +151,7 @@ public class AdminJobsTest {
         assertEquals("bob", PrefsManager.getInstance(app).getSocialLoginUsername());
         assertEquals("k2", PrefsManager.getInstance(app).getSocialLoginApiKey());
         assertEquals(9, PrefsManager.getInstance(app).getNextClickCount());
-        assertEquals(9, com.google.gson.internal.e_2.b);
+        assertEquals(9, FileHelper.nextClickCount);
         // A counter that is not a number leaves the stored one; the other fields are still saved.
         ((EditText) activity.findViewById(R.id.etNextClickCounter)).setText("");
         ((EditText) activity.findViewById(R.id.etUserName)).setText("cy");

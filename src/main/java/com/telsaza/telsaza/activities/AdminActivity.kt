@@ -19,9 +19,9 @@ import app.callback.NavigationClickListener
 import app.callback.TokenTextCallback
 import app.callback.ToolbarOptionSelectedListener
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.gson.internal.e_2
 import com.telsaza.science.R
 import com.telsaza.telsaza.AnalyticsApplication
+import com.telsaza.telsaza.helpers.FileHelper
 import com.telsaza.telsaza.models.RemConfigModel
 import com.telsaza.telsaza.models.ToolbarOption
 import app.widget.PrivacyCloseListener
@@ -82,9 +82,9 @@ class AdminActivity : HostScreen() {
         apiKeyEditText?.setText(preferences?.socialLoginApiKey)
 
         nextClickCounterEditText = findViewById<View>(R.id.etNextClickCounter) as EditText
-        // The edit field is prefilled from e_2.b, while the stored count is shown in its own label
+        // The edit field is prefilled from FileHelper.nextClickCount, while the stored count is shown in its own label
         // below.
-        nextClickCounterEditText?.setText(e_2.b.toString())
+        nextClickCounterEditText?.setText(FileHelper.nextClickCount.toString())
 
         var tv: TextView = findViewById(R.id.tvNextClickCounterCurrent)!!
         tv.setText(preferences?.getNextClickCount().toString())
