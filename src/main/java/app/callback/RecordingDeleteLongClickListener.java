@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telsaza.science.R;
 import com.telsaza.telsaza.activities.RecordedConversationsActivity;
-import com.telsaza.telsaza.activities.RecordedConversationsActivity$displaySiblings$1$1$1;
+import com.telsaza.telsaza.activities.RecordingDeleteCallback;
 import com.telsaza.telsaza.models.db.UserRecordings;
 
 import app.core.DialogHelper;
@@ -30,7 +30,7 @@ public final class RecordingDeleteLongClickListener implements View.OnLongClickL
         RecordedConversationsActivity activity = this.activity;
         UserRecordings recorders = this.recordings;
         DialogHelper.showConfirmDialog(activity.activity, activity.getString(R.string.delete_recording), activity.getString(R.string.yes), activity.getString(R.string.no),
-                new RecordedConversationsActivity$displaySiblings$1$1$1(recorders, activity));
+                new RecordingDeleteCallback(recorders, activity));
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -11,11 +11,11 @@ import app.core.DialogHelper;
  * The answer to "delete this recording?": yes deletes its row and its file, then lists the
  * recordings again; no keeps it.
  */
-public final class RecordedConversationsActivity$displaySiblings$1$1$1 implements DialogHelper.ConfirmCallback {
+public final class RecordingDeleteCallback implements DialogHelper.ConfirmCallback {
     public final UserRecordings recording;
     public final RecordedConversationsActivity activity;
 
-    public RecordedConversationsActivity$displaySiblings$1$1$1(UserRecordings recording, RecordedConversationsActivity activity) {
+    public RecordingDeleteCallback(UserRecordings recording, RecordedConversationsActivity activity) {
         this.recording = recording;
         this.activity = activity;
     }
