@@ -1,9 +1,9 @@
 package analytics;
 
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import o8.h_2;
 
 public final class AnalyticsHelper {
 
@@ -11,7 +11,7 @@ public final class AnalyticsHelper {
     }
 
     /** Sends an event hit (category, action, label) from the named screen to the tracker. */
-    public static void sendEvent(h_2 tracker, String screenName, String category, String action, String label) {
+    public static void sendEvent(Tracker tracker, String screenName, String category, String action, String label) {
         tracker.setScreenName(screenName);
         Map<String, String> event = new HashMap<>();
         event.put("&t", "event");

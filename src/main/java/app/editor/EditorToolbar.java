@@ -21,11 +21,13 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.telsaza.science.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
@@ -170,7 +172,7 @@ public final class EditorToolbar {
             return;
         }
         // A random UUID folder keeps two uploads with the same file name at separate paths.
-        yd.h_2 child = uploadManager.storageRef.d("images/"
+        StorageReference child = uploadManager.storageRef.child("images/"
                 + PrefsManager.getInstance(uploadManager.context).getSocialLoginUsername() + "/"
                 + UUID.randomUUID().toString() + "/" + str);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -178,19 +180,14 @@ public final class EditorToolbar {
         // are WEBP.
         bitmap.compress(Bitmap.CompressFormat.WEBP, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        z8.p_2.b(byteArray != null, "bytes cannot be null");
-        yd.v_2 uploadTask = new yd.v_2(child, byteArray);
-        if (uploadTask.F(2)) {
-            uploadTask.J();
-        }
+        UploadTask uploadTask = child.putBytes(byteArray);
         uploadManager.uploadService = uploadTask;
-        uploadTask.c.a(null, null, new ImageUploadFailureListener(imageUploadCallback));
-        uploadTask.b.a(null, null, new ImageUploadStarter(uploadManager, child, imageUploadCallback, str));
-        yd.p_2 storageTask = uploadManager.uploadService;
-        storageTask.f.a(null, null, new UploadProgressListener(imageUploadCallback));
-        storageTask.g.a(null, null, new UploadPausedListener(imageUploadCallback));
-        storageTask.c.a(null, null, new FailureLogger());
-        storageTask.b.a(null, null, new EmptyImageSuccessListener());
+        uploadTask.addOnFailureListener(new ImageUploadFailureListener(imageUploadCallback));
+        uploadTask.addOnSuccessListener(new ImageUploadStarter(uploadManager, child, imageUploadCallback, str));
+        uploadTask.addOnProgressListener(new UploadProgressListener(imageUploadCallback));
+        uploadTask.addOnPausedListener(new UploadPausedListener(imageUploadCallback));
+        uploadTask.addOnFailureListener(new FailureLogger());
+        uploadTask.addOnSuccessListener(new EmptyImageSuccessListener());
     }
 
     /**
@@ -289,21 +286,17 @@ public final class EditorToolbar {
             UploadManager uploadManager = this.uploader;
             String fileName = getFileName(data, activity);
             EditorUploadCallback fileUploadCallback = new EditorUploadCallback(editor, progressDialog, activity);
-            yd.h_2 child = uploadManager.storageRef.d("files/"
+            StorageReference child = uploadManager.storageRef.child("files/"
                     + PrefsManager.getInstance(uploadManager.context).getSocialLoginUsername() + "/"
                     + UUID.randomUUID().toString() + "/" + fileName);
-            yd.v_2 uploadTask = new yd.v_2(child, data);
-            if (uploadTask.F(2)) {
-                uploadTask.J();
-            }
+            UploadTask uploadTask = child.putFile(data);
             uploadManager.uploadService = uploadTask;
-            uploadTask.c.a(null, null, new FileUploadFailureListener(fileUploadCallback));
-            uploadTask.b.a(null, null, new FileUploadStarter(uploadManager, child, fileUploadCallback, fileName));
-            yd.p_2 storageTask = uploadManager.uploadService;
-            storageTask.f.a(null, null, new FileUploadProgressListener(fileUploadCallback));
-            storageTask.g.a(null, null, new FileUploadPausedListener(fileUploadCallback));
-            storageTask.c.a(null, null, new GenericFailureLogger());
-            storageTask.b.a(null, null, new EmptyFileSuccessListener());
+            uploadTask.addOnFailureListener(new FileUploadFailureListener(fileUploadCallback));
+            uploadTask.addOnSuccessListener(new FileUploadStarter(uploadManager, child, fileUploadCallback, fileName));
+            uploadTask.addOnProgressListener(new FileUploadProgressListener(fileUploadCallback));
+            uploadTask.addOnPausedListener(new FileUploadPausedListener(fileUploadCallback));
+            uploadTask.addOnFailureListener(new GenericFailureLogger());
+            uploadTask.addOnSuccessListener(new EmptyFileSuccessListener());
         }
     }
 
@@ -315,22 +308,7 @@ public final class EditorToolbar {
     public final void setupEditor(final Activity activity, final RichEditor editor, final View anchorView, final PermissionHandler photoCallback) {
         this.uploader = new UploadManager();
         this.uploader.context = activity;
-        rb.d_2 firebaseApp = rb.d_2.d();
-        firebaseApp.a();
-        String bucket = firebaseApp.c.f;
-        yd.b_2 instance;
-        if (bucket == null) {
-            instance = yd.b_2.c(firebaseApp, null);
-        } else {
-            try {
-                firebaseApp.a();
-                instance = yd.b_2.c(firebaseApp, zd.f_2.c("gs://" + firebaseApp.c.f));
-            } catch (UnsupportedEncodingException e) {
-                Log.e("FirebaseStorage", "Unable to parse bucket:" + bucket, e);
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-        }
-        this.uploader.storageRef = instance.d();
+        this.uploader.storageRef = FirebaseStorage.getInstance().getReference();
         editor.setEditorHeight(200);
         editor.setEditorBackgroundColor(activity.getResources().getColor(R.color.theme_color_dark));
         editor.setBackgroundColor(activity.getResources().getColor(R.color.theme_color_light));

@@ -1,19 +1,20 @@
 package app.editor;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Success handler for the storage upload. It chains UploadTaskCallable on uploadService and passes
  * that task's result to FileUploadListener.
  */
 public final class FileUploadStarter implements OnSuccessListener<Object> {
-    public final yd.h_2 storage;
+    public final StorageReference storage;
     public final UploadManager.FileUploadCallback callback;
     public final UploadManager uploadManager;
     public final String fileName;
     public FileUploadStarter(
             UploadManager uploadManager,
-            yd.h_2 storage,
+            StorageReference storage,
             UploadManager.FileUploadCallback callback,
             String fileName
     ) {
@@ -25,7 +26,7 @@ public final class FileUploadStarter implements OnSuccessListener<Object> {
     @Override
     public final void onSuccess(Object taskSnapshot) {
         uploadManager.uploadService.
-                v(null, new UploadTaskCallable(this)).
+                continueWithTask(new UploadTaskCallable(this)).
                 addOnCompleteListener(new FileUploadListener(this));
     }
 }

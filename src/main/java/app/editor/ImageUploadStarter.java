@@ -1,19 +1,20 @@
 package app.editor;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Success handler for the image upload. It chains ImageUploadTaskCallable on uploadService and
  * passes that task's result to ImageUploadSuccessListener.
  */
 public final class ImageUploadStarter implements OnSuccessListener<Object> {
-    public final yd.h_2 storage;
+    public final StorageReference storage;
     public final UploadManager.ImageUploadCallback callback;
     public final UploadManager uploadManager;
     public final String caption;
     public ImageUploadStarter(
             UploadManager uploadManager,
-            yd.h_2 storage,
+            StorageReference storage,
             UploadManager.ImageUploadCallback callback,
             String caption
     ) {
@@ -25,7 +26,7 @@ public final class ImageUploadStarter implements OnSuccessListener<Object> {
     @Override
     public final void onSuccess(Object taskSnapshot) {
         uploadManager.uploadService.
-                v(null, new ImageUploadTaskCallable(this)).
+                continueWithTask(new ImageUploadTaskCallable(this)).
                 addOnCompleteListener(new ImageUploadSuccessListener(this));
     }
 }

@@ -2,11 +2,14 @@ package app.editor;
 
 import android.content.Context;
 
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
 public final class UploadManager {
     public static final int defaultValue;
     public Context context;
-    public yd.h_2 storageRef;
-    public yd.v_2 uploadService;
+    public StorageReference storageRef;
+    public UploadTask uploadService;
 
     static {
         defaultValue = 0;
@@ -16,11 +19,8 @@ public final class UploadManager {
      * Does nothing when no upload has been started.
      */
     public final void cancel() {
-        yd.p_2 task = uploadService;
-        if (task != null) {
-            task.G(new int[]{256, 32},
-                    true
-            );
+        if (uploadService != null) {
+            uploadService.cancel();
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.telsaza.telsaza.activities.ThankYouActivity;
 import com.telsaza.telsaza.billing.UserType;
 import com.telsaza.telsaza.models.RemConfigModel;
@@ -134,13 +135,13 @@ public class AppStartJobsTest {
 
     @Test
     public void remoteCacheVersionClearsCachedDataOnlyWhenNewerAndIsAlwaysStored() {
-        wd.b_2 config = rb.d_2.d().b(wd.i_2.class).a("firebase");
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         PrefsManager prefs = PrefsManager.getInstance(app);
 
         prefs.prefs.edit().putLong("CACHE_VERSION", 3).putString("science_init_json", "[]").apply();
         config.remoteValues.put("cache_version", "4");
         config.remoteValues.put("toolbar_option", " Share ");
-        config.b();
+        config.fetchAndActivate();
         app.applyRemoteConfig(config);
         assertNull(prefs.prefs.getString("science_init_json", null));
         assertEquals(4L, RemConfigModel.instance.getCacheVersion(app));
@@ -149,7 +150,7 @@ public class AppStartJobsTest {
         prefs.prefs.edit().putString("science_init_json", "[]").apply();
         config.remoteValues.put("cache_version", "2");
         config.remoteValues.put("toolbar_option", "calendar");
-        config.b();
+        config.fetchAndActivate();
         app.applyRemoteConfig(config);
         assertEquals("[]", prefs.prefs.getString("science_init_json", null));
         assertEquals(2L, RemConfigModel.instance.getCacheVersion(app));

@@ -1,7 +1,5 @@
 // Stand-in for the Google Analytics Tracker (play-services-analytics, not served): keeps its settings and records every hit it is sent.
-package o8;
-
-import com.google.android.gms.internal.gtm.zzbv;
+package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,34 +7,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class h_2 {
+public final class Tracker {
 
-    /** Automatic activity tracking. */
-    public boolean a;
-    public final zzbv serviceContext;
     private final Map<String, String> params = new HashMap<>();
     private final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<>());
-    private boolean initialized;
     private boolean exceptionReporting;
+    private boolean autoActivityTracking;
 
-    public h_2(zzbv serviceContext, String trackingId) {
-        this.serviceContext = serviceContext;
+    Tracker(String trackingId) {
         params.put("&tid", trackingId);
     }
 
-    /** Initializes the tracker; hits can be sent from now on. */
-    public void zzX() {
-        initialized = true;
+    /** Uncaught exceptions are not reported by this stand-in. */
+    public void enableExceptionReporting(boolean enabled) {
+        exceptionReporting = enabled;
     }
 
-    /** Enables exception reporting (uncaught exceptions are not reported by this stand-in). */
-    public void g() {
-        exceptionReporting = true;
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        params.put("&ate", enabled ? "1" : "0");
     }
 
-    /** Enables advertising id collection. */
-    public void f() {
-        params.put("&ate", "1");
+    /** Screens are not tracked on their own by this stand-in. */
+    public void enableAutoActivityTracking(boolean enabled) {
+        autoActivityTracking = enabled;
     }
 
     public void setScreenName(String screenName) {
@@ -45,9 +38,6 @@ public final class h_2 {
 
     /** Records the hit, merged with the tracker's own parameters. */
     public void send(Map<String, String> hit) {
-        if (!initialized) {
-            throw new IllegalStateException("Tracker not initialized");
-        }
         Map<String, String> merged = new HashMap<>(params);
         merged.putAll(hit);
         hits.add(merged);

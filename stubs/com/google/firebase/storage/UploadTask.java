@@ -1,5 +1,5 @@
-// Stands in for Firebase Storage's UploadTask (yd.v_2): copies bytes or a content Uri into the reference's local file.
-package yd;
+// Stands in for Firebase Storage's UploadTask: copies bytes or a content Uri into the reference's local file.
+package com.google.firebase.storage;
 
 import android.net.Uri;
 
@@ -9,35 +9,35 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class v_2 extends p_2 {
+public final class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
     static final int CHUNK = 256 * 1024;
 
-    private final h_2 reference;
+    private final StorageReference reference;
     private final byte[] bytes;
     private final Uri uri;
     /** Total byte count, known once the source is read. */
-    public volatile long n = -1;
+    private volatile long totalByteCount = -1;
 
-    public v_2(h_2 reference, byte[] bytes) {
+    UploadTask(StorageReference reference, byte[] bytes, Uri uri) {
         this.reference = reference;
         this.bytes = bytes;
-        this.uri = null;
-    }
-
-    public v_2(h_2 reference, Uri uri) {
-        this.reference = reference;
-        this.bytes = null;
         this.uri = uri;
     }
 
-    /** TaskSnapshot: bytes written so far (b) of this task (this$0). */
-    public static final class b_2 {
-        public final long b;
-        public final v_2 this$0;
+    /** The bytes written so far of this task. */
+    public final class TaskSnapshot {
+        private final long bytesTransferred;
 
-        b_2(long transferred, v_2 task) {
-            this.b = transferred;
-            this.this$0 = task;
+        TaskSnapshot(long bytesTransferred) {
+            this.bytesTransferred = bytesTransferred;
+        }
+
+        public long getBytesTransferred() {
+            return bytesTransferred;
+        }
+
+        public long getTotalByteCount() {
+            return totalByteCount;
         }
     }
 
@@ -46,17 +46,17 @@ public final class v_2 extends p_2 {
         File partial = new File(reference.file.getPath() + ".part");
         try {
             byte[] data = bytes != null ? bytes : read(uri);
-            n = data.length;
+            totalByteCount = data.length;
             reference.file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(partial)) {
                 for (int done = 0; done < data.length && !cancelled; ) {
                     int length = Math.min(CHUNK, data.length - done);
                     out.write(data, done, length);
                     done += length;
-                    final b_2 snapshot = new b_2(done, this);
+                    final TaskSnapshot snapshot = new TaskSnapshot(done);
                     main.post(() -> {
-                        for (f_2 listener : f.list) {
-                            listener.a(snapshot);
+                        for (OnProgressListener<? super TaskSnapshot> listener : progressListeners) {
+                            listener.onProgress(snapshot);
                         }
                     });
                 }
@@ -67,7 +67,7 @@ public final class v_2 extends p_2 {
                     return;
                 }
                 partial.delete();
-                succeed(new b_2(n, this));
+                succeed(new TaskSnapshot(totalByteCount));
             });
         } catch (IOException | RuntimeException e) {
             partial.delete();
