@@ -7,30 +7,34 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
+
 import java.util.ArrayList;
 
 public class ColorPickerView extends View {
     public enum WHEEL_TYPE { FLOWER }
 
     /** Told the colour when a touch on the wheel ends. */
-    public final ArrayList<c7.c_2> R = new ArrayList<>();
+    private final ArrayList<OnColorSelectedListener> listeners = new ArrayList<>();
     /** The initial colours and the slot selected among them. */
-    public Integer[] H;
-    public int I;
+    public Integer[] initialColors;
+    public int colorSelection;
 
-    private e7.c_2 renderer = new e7.c_2();
+    private ColorWheelRenderer renderer = new ColorWheelRenderer();
     private int density = 10;
     private float lightness = 1f;
     private float alpha = 1f;
     private int selectedColor = Color.WHITE;
-    private f7.c_2 lightnessSlider;
-    private f7.b_2 alphaSlider;
+    private LightnessSlider lightnessSlider;
+    private AlphaSlider alphaSlider;
 
     public ColorPickerView(Context context) {
         super(context);
     }
 
-    public void setRenderer(e7.c_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
         invalidate();
     }
@@ -40,8 +44,12 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
+        listeners.add(listener);
+    }
+
     /** Selects color; the wheel takes its lightness and opacity. */
-    public void c(int color, boolean updateText) {
+    public void setInitialColor(int color, boolean updateText) {
         selectedColor = color;
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
@@ -54,13 +62,13 @@ public class ColorPickerView extends View {
         return selectedColor;
     }
 
-    public void setLightnessSlider(f7.c_2 slider) {
+    public void setLightnessSlider(LightnessSlider slider) {
         lightnessSlider = slider;
         slider.setColorPicker(this);
         slider.setColor(selectedColor);
     }
 
-    public void setAlphaSlider(f7.b_2 slider) {
+    public void setAlphaSlider(AlphaSlider slider) {
         alphaSlider = slider;
         slider.setColorPicker(this);
         slider.setColor(selectedColor);
@@ -104,8 +112,8 @@ public class ColorPickerView extends View {
                 if (alphaSlider != null) {
                     alphaSlider.setColor(color);
                 }
-                for (c7.c_2 listener : R) {
-                    listener.a(color);
+                for (OnColorSelectedListener listener : listeners) {
+                    listener.onColorSelected(color);
                 }
                 invalidate();
             }

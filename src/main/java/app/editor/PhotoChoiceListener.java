@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import com.commonsware.cwac.cam2.CameraActivity;
 import com.commonsware.cwac.cam2.Facing;
 import com.commonsware.cwac.cam2.ZoomStyle;
+import com.commonsware.cwac.cam2.util.Utils;
 
 import java.io.File;
 
@@ -65,7 +66,7 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
 
                             // The fail-if-no-permission extra is never put, so the default true is
                             // what gets passed.
-                            e6.b_2.a(applicationContext, i.getBooleanExtra("cwac_cam2_fail_if_no_permission", true));
+                            Utils.validateEnvironment(applicationContext, i.getBooleanExtra("cwac_cam2_fail_if_no_permission", true));
 
                             // Request code 1 marks a camera result and 2 marks a gallery pick, and
                             // the result handler tells them apart by these values.

@@ -1,15 +1,15 @@
-// Stands in for the QuadFlask colour picker's AbsCustomSlider (f7.a_2): a 0..1 slider tied to a ColorPickerView.
-package f7;
+// Stands in for the QuadFlask colour picker's AbsCustomSlider: a 0..1 slider tied to a ColorPickerView.
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.widget.SeekBar;
 
 import com.flask.colorpicker.ColorPickerView;
 
-public abstract class a_2 extends SeekBar implements SeekBar.OnSeekBarChangeListener {
+public abstract class AbsCustomSlider extends SeekBar implements SeekBar.OnSeekBarChangeListener {
     protected ColorPickerView colorPicker;
 
-    public a_2(Context context) {
+    public AbsCustomSlider(Context context) {
         super(context);
         setMax(100);
         setOnSeekBarChangeListener(this);

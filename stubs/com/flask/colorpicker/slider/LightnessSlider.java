@@ -1,11 +1,11 @@
-// Stands in for the QuadFlask colour picker's LightnessSlider (f7.c_2): sets the lightness of the wheel.
-package f7;
+// Stands in for the QuadFlask colour picker's LightnessSlider: sets the lightness of the wheel.
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
 
-public final class c_2 extends a_2 {
-    public c_2(Context context) {
+public final class LightnessSlider extends AbsCustomSlider {
+    public LightnessSlider(Context context) {
         super(context);
     }
 

@@ -1,11 +1,11 @@
-// Stands in for the QuadFlask colour picker's ColorWheelRenderer (e7.c_2): the colour at each point of the wheel, and its drawing.
-package e7;
+// Stands in for the QuadFlask colour picker's ColorWheelRenderer: the colour at each point of the wheel, and its drawing.
+package com.flask.colorpicker.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class c_2 {
+public class ColorWheelRenderer {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**

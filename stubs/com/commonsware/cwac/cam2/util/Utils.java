@@ -1,12 +1,12 @@
-// Stands in for cwac-cam2's environment check (e6.b_2, Utils.validateEnvironment): fails when no camera can be used.
-package e6;
+// Stands in for cwac-cam2's Utils: its environment check fails when no camera can be used.
+package com.commonsware.cwac.cam2.util;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public final class b_2 {
-    public static void a(Context context, boolean failIfNoPermission) {
+public final class Utils {
+    public static void validateEnvironment(Context context, boolean failIfNoPermission) {
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             throw new IllegalStateException("App is running on device that lacks a camera");
         }

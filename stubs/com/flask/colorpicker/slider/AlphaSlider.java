@@ -1,11 +1,11 @@
-// Stands in for the QuadFlask colour picker's AlphaSlider (f7.b_2): sets the opacity of the wheel's colours.
-package f7;
+// Stands in for the QuadFlask colour picker's AlphaSlider: sets the opacity of the wheel's colours.
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
 
-public final class b_2 extends a_2 {
-    public b_2(Context context) {
+public final class AlphaSlider extends AbsCustomSlider {
+    public AlphaSlider(Context context) {
         super(context);
     }
 
