@@ -33,8 +33,8 @@ public class StateProgressBar extends View {
         super(context, attrs);
     }
 
-    /** The library's checkStateCompleted(boolean): states before the current one are drawn as done. */
-    public void e(boolean checkStateCompleted) {
+    /** States before the current one are drawn as done. */
+    public void checkStateCompleted(boolean checkStateCompleted) {
         this.checkStateCompleted = checkStateCompleted;
         invalidate();
     }

@@ -22,8 +22,8 @@ import app.core.PrefsManager
 import app.core.ResponseCallback
 import toast.ToastUtil
 import viewmodel.PersonalDetailsViewModel
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
-import androidx.core.view.WindowCompat as WindowCompatHelper
+import androidx.viewbinding.ViewBindings
+import androidx.core.view.WindowCompat
 
 /**
  * Hosts the nav graph Details → School or NonSchool → PinCode. The fab calls proceed to validate
@@ -40,7 +40,7 @@ class PersonalDetailsActivity : HostScreen() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate, so the window lays out edge to edge from the first frame.
-        WindowCompatHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
 
         val key = PrefsManager.getInstance(applicationContext)
@@ -57,13 +57,13 @@ class PersonalDetailsActivity : HostScreen() {
         val root = layoutInflater.inflate(R.layout.activity_personal_details, null, false)
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.fab
-        val fab = ViewBindingUtils.findChildViewById(root, R.id.fab) as FloatingActionButton?
+        val fab = ViewBindings.findChildViewById(root, R.id.fab) as FloatingActionButton?
         if (fab != null) {
             missingId = R.id.stateProgressBar
-            val stateProgressBar = ViewBindingUtils.findChildViewById(root, R.id.stateProgressBar) as StateProgressBar?
+            val stateProgressBar = ViewBindings.findChildViewById(root, R.id.stateProgressBar) as StateProgressBar?
             if (stateProgressBar != null) {
                 missingId = R.id.telsaza_logo
-                val telsazaLogo = ViewBindingUtils.findChildViewById(root, R.id.telsaza_logo) as AppCompatImageView?
+                val telsazaLogo = ViewBindings.findChildViewById(root, R.id.telsaza_logo) as AppCompatImageView?
                 if (telsazaLogo != null) {
                     val layout = root as CoordinatorLayout
                     binding = ActivityPersonalDetailsBinding(layout, fab, stateProgressBar, telsazaLogo)
@@ -72,7 +72,7 @@ class PersonalDetailsActivity : HostScreen() {
                     binding.fab.setOnClickListener(AdminPersonalClickListener(this, 1))
 
                     binding.stateProgressBar.apply {
-                        e(true)
+                        checkStateCompleted(true)
                         // The flow starts at step ONE. proceed moves it to TWO, then THREE.
                         setCurrentStateNumber(StateProgressBar.StateNumber.ONE)
                     }
@@ -113,7 +113,7 @@ class PersonalDetailsActivity : HostScreen() {
                     ToastUtil.showToast(activity, "Select are you in school or not.")
                 } else {
                     with(activity.binding.stateProgressBar) {
-                        e(true)
+                        checkStateCompleted(true)
                         setCurrentStateNumber(StateProgressBar.StateNumber.TWO)
                     }
                     // Null was rejected above, so exactly one branch runs.
@@ -131,7 +131,7 @@ class PersonalDetailsActivity : HostScreen() {
                         ToastUtil.showToast(activity, "Select class.")
                     } else {
                         with(activity.binding.stateProgressBar) {
-                            e(true)
+                            checkStateCompleted(true)
                             // School and non-school both reach step THREE, because both lead to
                             // PinCodeFragment.
                             setCurrentStateNumber(StateProgressBar.StateNumber.THREE)
@@ -146,7 +146,7 @@ class PersonalDetailsActivity : HostScreen() {
                             ToastUtil.showToast(activity, "Please select at least one item")
                         } else {
                             with(activity.binding.stateProgressBar) {
-                                e(true)
+                                checkStateCompleted(true)
                                 setCurrentStateNumber(StateProgressBar.StateNumber.THREE)
                             }
                             navController.navigate(R.id.action_NonSchoolFragment_to_PinCodeFragment)
