@@ -1,7 +1,7 @@
 package com.telsaza.telsaza.activities
 
 import adapters.NotificationAdapter
-import analytics.AnalyticsHelper as TrackerUtils
+import analytics.AnalyticsHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -115,7 +115,7 @@ class NotificationActivity : BaseActivity() {
 
                         // Sent for every tap, including those that open nothing; the title is null
                         // when no model was found.
-                        TrackerUtils.sendEvent(
+                        AnalyticsHelper.sendEvent(
                             (application as AnalyticsApplication).tracker,
                             "Notification",
                             "Notification list",

@@ -289,7 +289,7 @@ public class QuestionPage extends BaseActivity {
         writeAnswerLayout.setVisibility(View.VISIBLE);
 
         // Scroll to the bottom of the page
-        ((ScrollView) findViewById(com.facebook.stetho.R.id.scrollView))
+        ((ScrollView) findViewById(R.id.scrollView))
             .post(new ScrollToBottomRunnable(QuestionPage.this));
       }
     });

@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.telsaza.science.R
 import com.telsaza.telsaza.models.ObjectModel
 import com.telsaza.telsaza.models.QuestionModel
-import app.core.ApiUrls as ConstURL
+import app.core.ApiUrls
 import app.core.ImageLoader
 import filter.FilterResultCallback
 import logging.TAG
@@ -59,10 +59,10 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
     fun loadQuestions() {
         val url =
                 if (questionModel == null || questions.size == 0) {
-                    Log.d(ConstURL.TAG, "URL HIT: ${ConstURL.questionQueryUrl}${ConstURL.buildAuthQuery(applicationContext)}&limit=10")
-                    ConstURL.questionQueryUrl + ConstURL.buildAuthQuery(applicationContext) + "&limit=10"
+                    Log.d(ApiUrls.TAG, "URL HIT: ${ApiUrls.questionQueryUrl}${ApiUrls.buildAuthQuery(applicationContext)}&limit=10")
+                    ApiUrls.questionQueryUrl + ApiUrls.buildAuthQuery(applicationContext) + "&limit=10"
                 }
-                else ConstURL.BASE_URL + (questionModel?.meta?.next)
+                else ApiUrls.BASE_URL + (questionModel?.meta?.next)
 
         val questionResponseListener = Response.Listener<JSONObject> { response ->
             questionModel = Gson().fromJson(response.toString(), QuestionModel::class.java)
@@ -245,7 +245,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
             WebViewHelper.buildScriptsHtml(htmlLoad)
             val client = object : WebViewClient() {}
             webView.webViewClient = client
-            webView.loadDataWithBaseURL(ConstURL.BASE_URL, htmlLoad.toString(), "text/html", "UTF-8", null)
+            webView.loadDataWithBaseURL(ApiUrls.BASE_URL, htmlLoad.toString(), "text/html", "UTF-8", null)
             val attachmentsLinearLayout = view.findViewById<View>(R.id.layoutAttachments) as LinearLayout
             (attachmentsLinearLayout.setVisibility(View.GONE))
             view.setOnClickListener((NegativeClickListener(this, item, 0)))

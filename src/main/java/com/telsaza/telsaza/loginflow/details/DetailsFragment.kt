@@ -18,7 +18,7 @@ import databinding.FragmentPersonalDetailsBinding
 import listeners.InSchoolNoListener
 import listeners.InSchoolYesListener
 import viewmodel.PersonalDetailsViewModel
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * First step of the details flow. It copies the name and email into the shared view model as they
@@ -52,27 +52,27 @@ class DetailsFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_personal_details, container, false)
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.etEmail
-        val etEmail = ViewBindingUtils.findChildViewById(root, R.id.etEmail) as AppCompatEditText?
+        val etEmail = ViewBindings.findChildViewById(root, R.id.etEmail) as AppCompatEditText?
         if (etEmail != null) {
             missingId = R.id.etFullName
-            val etFullName = ViewBindingUtils.findChildViewById(root, R.id.etFullName) as AppCompatEditText?
+            val etFullName = ViewBindings.findChildViewById(root, R.id.etFullName) as AppCompatEditText?
             if (etFullName != null) {
                 missingId = R.id.radioGroupInSchool
                 // The radio group and the message views must exist in the layout, but they are not
                 // kept in the binding.
-                if ((ViewBindingUtils.findChildViewById(root, R.id.radioGroupInSchool) as RadioGroup?) != null) {
+                if ((ViewBindings.findChildViewById(root, R.id.radioGroupInSchool) as RadioGroup?) != null) {
                     missingId = R.id.radioNo
-                    val radioNo = ViewBindingUtils.findChildViewById(root, R.id.radioNo) as RadioButton?
+                    val radioNo = ViewBindings.findChildViewById(root, R.id.radioNo) as RadioButton?
                     if (radioNo != null) {
                         missingId = R.id.radioYes
-                        val radioYes = ViewBindingUtils.findChildViewById(root, R.id.radioYes) as RadioButton?
+                        val radioYes = ViewBindings.findChildViewById(root, R.id.radioYes) as RadioButton?
                         if (radioYes != null) {
                             missingId = R.id.tvInSchoolMessage
-                            if ((ViewBindingUtils.findChildViewById(root, R.id.tvInSchoolMessage) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(root, R.id.tvInSchoolMessage) as TextView?) != null) {
                                 missingId = R.id.tvLearner
-                                if ((ViewBindingUtils.findChildViewById(root, R.id.tvLearner) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(root, R.id.tvLearner) as TextView?) != null) {
                                     missingId = R.id.tvLearnerMessage
-                                    if ((ViewBindingUtils.findChildViewById(root, R.id.tvLearnerMessage) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(root, R.id.tvLearnerMessage) as TextView?) != null) {
                                         // Throws ClassCastException if the layout root is not a
                                         // RelativeLayout.
                                         val layout = root as RelativeLayout

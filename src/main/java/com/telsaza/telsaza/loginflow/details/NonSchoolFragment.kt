@@ -14,7 +14,7 @@ import com.telsaza.science.R
 import databinding.FragmentNonSchoolBinding
 import listeners.NonSchoolChangeListener
 import viewmodel.PersonalDetailsViewModel
-import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shown when the user is not in school. It wires the five topic checkboxes and greets the user by
@@ -47,37 +47,37 @@ class NonSchoolFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_non_school, container, false)
         // Each required child view is looked up in turn; the first missing one is reported
         var missingId = R.id.checkBoxEAccounting
-        val checkBoxEAccounting = ViewBindingUtils.findChildViewById(root, R.id.checkBoxEAccounting) as CheckBox?
+        val checkBoxEAccounting = ViewBindings.findChildViewById(root, R.id.checkBoxEAccounting) as CheckBox?
         if (checkBoxEAccounting != null) {
             missingId = R.id.checkBoxEnglishSpeaking
             val checkBoxEnglishSpeaking =
-                ViewBindingUtils.findChildViewById(root, R.id.checkBoxEnglishSpeaking) as CheckBox?
+                ViewBindings.findChildViewById(root, R.id.checkBoxEnglishSpeaking) as CheckBox?
             if (checkBoxEnglishSpeaking != null) {
                 missingId = R.id.checkBoxExcel
-                val checkBoxExcel = ViewBindingUtils.findChildViewById(root, R.id.checkBoxExcel) as CheckBox?
+                val checkBoxExcel = ViewBindings.findChildViewById(root, R.id.checkBoxExcel) as CheckBox?
                 if (checkBoxExcel != null) {
                     missingId = R.id.checkBoxFinance
-                    val checkBoxFinance = ViewBindingUtils.findChildViewById(root, R.id.checkBoxFinance) as CheckBox?
+                    val checkBoxFinance = ViewBindings.findChildViewById(root, R.id.checkBoxFinance) as CheckBox?
                     if (checkBoxFinance != null) {
                         missingId = R.id.checkBoxTally
-                        val checkBoxTally = ViewBindingUtils.findChildViewById(root, R.id.checkBoxTally) as CheckBox?
+                        val checkBoxTally = ViewBindings.findChildViewById(root, R.id.checkBoxTally) as CheckBox?
                         if (checkBoxTally != null) {
                             missingId = R.id.llInClass
                             // The two LinearLayoutCompat containers and the two message TextViews
                             // must be present, but they are not kept in the binding.
-                            if ((ViewBindingUtils.findChildViewById(root, R.id.llInClass) as LinearLayoutCompat?) != null) {
+                            if ((ViewBindings.findChildViewById(root, R.id.llInClass) as LinearLayoutCompat?) != null) {
                                 missingId = R.id.llInClass2
-                                if ((ViewBindingUtils.findChildViewById(root, R.id.llInClass2) as LinearLayoutCompat?) != null) {
+                                if ((ViewBindings.findChildViewById(root, R.id.llInClass2) as LinearLayoutCompat?) != null) {
                                     missingId = R.id.tvLearnerNonSchool
                                     val tvLearnerNonSchool =
-                                        ViewBindingUtils.findChildViewById(root, R.id.tvLearnerNonSchool) as TextView?
+                                        ViewBindings.findChildViewById(root, R.id.tvLearnerNonSchool) as TextView?
                                     if (tvLearnerNonSchool != null) {
                                         missingId = R.id.tvLearnerNonSchoolMessage
-                                        if ((ViewBindingUtils.findChildViewById(root, R.id.tvLearnerNonSchoolMessage) as TextView?)
+                                        if ((ViewBindings.findChildViewById(root, R.id.tvLearnerNonSchoolMessage) as TextView?)
                                             != null
                                         ) {
                                             missingId = R.id.tvNonSchoolMessage
-                                            if ((ViewBindingUtils.findChildViewById(root, R.id.tvNonSchoolMessage) as TextView?)
+                                            if ((ViewBindings.findChildViewById(root, R.id.tvNonSchoolMessage) as TextView?)
                                                 != null
                                             ) {
                                                 // Throws ClassCastException if the layout root is

@@ -18,8 +18,8 @@ import com.telsaza.science.R
 import viewmodel.PersonalDetailsViewModel
 import databinding.SchoolBinding
 import listener.CheckedChangeListener
-import com.skydoves.powerspinner.IconSpinnerItem as Class
-import com.skydoves.powerspinner.IconSpinnerAdapter as ClassSpinnerAdapter
+import com.skydoves.powerspinner.IconSpinnerItem
+import com.skydoves.powerspinner.IconSpinnerAdapter
 
 class SchoolFragment : Fragment() {
 
@@ -167,14 +167,14 @@ class SchoolFragment : Fragment() {
         binding!!.spinnerStream.let { spinnerStream ->
 
             val classData = listOf(
-                Class("Commerce"),
-                Class("Non-medical"),
-                Class("Medical"),
-                Class("Humanities")
+                IconSpinnerItem("Commerce"),
+                IconSpinnerItem("Non-medical"),
+                IconSpinnerItem("Medical"),
+                IconSpinnerItem("Humanities")
             )
             // The adapter is installed first because setItems hands the list to the spinner's
             // current adapter.
-            spinnerStream.setSpinnerAdapter(ClassSpinnerAdapter(spinnerStream))
+            spinnerStream.setSpinnerAdapter(IconSpinnerAdapter(spinnerStream))
             spinnerStream.setItems(classData)
 
             spinnerStream.getSpinnerRecyclerView().layoutManager =
@@ -187,7 +187,7 @@ class SchoolFragment : Fragment() {
         // Registered after the default selection, so only selections reported from here on write
         // viewModel.stream. Until then stream keeps whatever value it already had. Each report
         // stores the item's name as text, for example "Medical".
-        binding!!.spinnerStream.setOnSpinnerItemSelectedListener<Class> {_, _, _ , newItem->
+        binding!!.spinnerStream.setOnSpinnerItemSelectedListener<IconSpinnerItem> {_, _, _ , newItem->
             viewModel.stream = newItem.text.toString()
         }
 
