@@ -1,12 +1,12 @@
-// Stands in for the asset-pack library's pack-store factory: a pack store (c_2) over the session's folder.
+// Stands in for the asset-pack library's pack-store factory: a pack store (PackStore) over the session's folder.
 package common;
 
 import app.oblanex.ContextModule;
 import app.oblanex.SessionState;
 
-import com.google.android.play.core.assetpacks.c_2;
+import com.google.android.play.core.assetpacks.PackStore;
 
-public final class PackStoreFactory implements inject.Provider<c_2> {
+public final class PackStoreFactory implements inject.Provider<PackStore> {
     public final ContextModule module;
     public final inject.Provider<SessionState> sessionProvider;
 
@@ -16,7 +16,7 @@ public final class PackStoreFactory implements inject.Provider<c_2> {
     }
 
     @Override
-    public c_2 get() {
-        return new c_2(sessionProvider.get());
+    public PackStore get() {
+        return new PackStore(sessionProvider.get());
     }
 }

@@ -4,14 +4,14 @@ package common;
 import app.oblanex.ContextModule;
 import app.oblanex.StateModule;
 
-import com.google.android.play.core.assetpacks.a_2;
+import com.google.android.play.core.assetpacks.PackStateManager;
 
 public final class StateModuleFactory implements inject.Provider<StateModule> {
     public final ContextModule module;
-    public final inject.Provider<a_2> stateManagerProvider;
+    public final inject.Provider<PackStateManager> stateManagerProvider;
     public final inject.Provider<?> listenerProvider;
 
-    public StateModuleFactory(ContextModule module, inject.Provider<a_2> stateManagerProvider, inject.Provider<?> listenerProvider) {
+    public StateModuleFactory(ContextModule module, inject.Provider<PackStateManager> stateManagerProvider, inject.Provider<?> listenerProvider) {
         this.module = module;
         this.stateManagerProvider = stateManagerProvider;
         this.listenerProvider = listenerProvider;

@@ -1,12 +1,12 @@
-// Stands in for the asset-pack library's state-manager factory (an R8-merged factory; the int is its merge id): a state manager (a_2).
+// Stands in for the asset-pack library's state-manager factory (an R8-merged factory; the int is its merge id): a state manager (PackStateManager).
 package statemanager;
 
 import app.oblanex.ConfigModule;
 import app.oblanex.ContextModule;
 
-import com.google.android.play.core.assetpacks.a_2;
+import com.google.android.play.core.assetpacks.PackStateManager;
 
-public final class StateManagerFactory implements inject.Provider<a_2> {
+public final class StateManagerFactory implements inject.Provider<PackStateManager> {
     public final ContextModule module;
     public final inject.Provider<ConfigModule> configProvider;
     public final int kind;
@@ -18,7 +18,7 @@ public final class StateManagerFactory implements inject.Provider<a_2> {
     }
 
     @Override
-    public a_2 get() {
-        return new a_2(module.appContext.context, configProvider.get());
+    public PackStateManager get() {
+        return new PackStateManager(module.appContext.context, configProvider.get());
     }
 }

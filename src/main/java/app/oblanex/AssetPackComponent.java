@@ -1,14 +1,14 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.a_2;
-import com.google.android.play.core.assetpacks.c_2;
-import com.google.android.play.core.assetpacks.g_2;
-import com.google.android.play.core.assetpacks.h_2;
-import com.google.android.play.core.assetpacks.j_2;
-import com.google.android.play.core.assetpacks.l_2;
-import com.google.android.play.core.assetpacks.m_2;
-import com.google.android.play.core.assetpacks.n_2;
-import com.google.android.play.core.assetpacks.q_2;
+import com.google.android.play.core.assetpacks.PackStateManager;
+import com.google.android.play.core.assetpacks.PackStore;
+import com.google.android.play.core.assetpacks.PackStateUpdater;
+import com.google.android.play.core.assetpacks.PackService;
+import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackNotifier;
+import com.google.android.play.core.assetpacks.PackVerifier;
+import com.google.android.play.core.assetpacks.PackPipeline;
+import com.google.android.play.core.assetpacks.ExtractionQueue;
 import common.PackNameFactory;
 import common.PackStoreFactory;
 import common.StateModuleFactory;
@@ -22,8 +22,8 @@ import java.util.concurrent.Executor;
 public final class AssetPackComponent {
     public inject.Provider<AssetPackManager> assetPackManagerProvider;
     public inject.Provider<String> packNameProvider;
-    public inject.Provider<l_2> notifierProvider;
-    public inject.Provider<g_2> updaterProvider;
+    public inject.Provider<PackNotifier> notifierProvider;
+    public inject.Provider<PackStateUpdater> updaterProvider;
     /**
      * listenerRef and deferredRef start empty and are handed to factories before their targets
      * exist. This breaks dependency cycles, and both are bound further down in the constructor.
@@ -32,19 +32,19 @@ public final class AssetPackComponent {
     public inject.DelegateFactory deferredRef;
     public inject.Provider<ConfigModule> configProvider;
 
-    public inject.Provider<q_2> extractionProvider;
-    public inject.Provider<m_2> verifierProvider;
+    public inject.Provider<ExtractionQueue> extractionProvider;
+    public inject.Provider<PackVerifier> verifierProvider;
     public inject.Provider<files.FileLoader> fileLoaderProvider;
-    public inject.Provider<n_2> pipelineProvider;
-    public inject.Provider<h_2> serviceProvider;
+    public inject.Provider<PackPipeline> pipelineProvider;
+    public inject.Provider<PackService> serviceProvider;
     public inject.Provider<ServiceState> serviceStateProvider;
     public inject.Provider<Executor> executorProvider;
 
     public ContextModule appModule;
     public inject.Provider<SessionState> sessionProvider;
-    public inject.Provider<c_2> packStoreProvider;
-    public inject.Provider<a_2> stateManagerProvider;
-    public inject.Provider<j_2> packFileProvider;
+    public inject.Provider<PackStore> packStoreProvider;
+    public inject.Provider<PackStateManager> stateManagerProvider;
+    public inject.Provider<PackFiles> packFileProvider;
 
     public final AppContext context;
 

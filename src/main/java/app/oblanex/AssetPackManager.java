@@ -3,16 +3,16 @@ package app.oblanex;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.play.core.assetpacks.b_2;
-import com.google.android.play.core.assetpacks.c_2;
+import com.google.android.play.core.assetpacks.DeferredPackManager;
+import com.google.android.play.core.assetpacks.PackStore;
 
 import java.util.concurrent.Executor;
 
 public final class AssetPackManager {
     public static final logging.Logger logger = new logging.Logger("AssetPackManager");
-    public final c_2 packStore;
+    public final PackStore packStore;
     public final inject.Lazy<StateModule> moduleProvider;
-    public final b_2 stateStore;
+    public final DeferredPackManager stateStore;
     public final inject.Lazy<Executor> executorProvider;
 
     /**
@@ -32,14 +32,14 @@ public final class AssetPackManager {
             activeStore.update();
         }
         if (isActive && !isPending) {
-            ((Executor) this.executorProvider.get()).execute(new tasks.IndexedRunnable(this, 9));
+            this.executorProvider.get().execute(new tasks.IndexedRunnable(this, 9));
         }
     }
 
     /**
      * The executor is lazy, so it is resolved only when setActive first queues a task.
      */
-    public AssetPackManager(c_2 packStore, inject.Lazy<StateModule> moduleProvider, b_2 stateStore, inject.Lazy<Executor> executorProvider) {
+    public AssetPackManager(PackStore packStore, inject.Lazy<StateModule> moduleProvider, DeferredPackManager stateStore, inject.Lazy<Executor> executorProvider) {
         new Handler(Looper.getMainLooper());
         this.packStore = packStore;
         this.moduleProvider = moduleProvider;

@@ -1,18 +1,18 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.c_2;
-import com.google.android.play.core.assetpacks.j_2;
-import com.google.android.play.core.assetpacks.k_2;
+import com.google.android.play.core.assetpacks.PackStore;
+import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackExtractor;
 
 /**
- * Builds the pack extractor (k_2) from the pack files, the pack store and the state listener.
+ * Builds the pack extractor (PackExtractor) from the pack files, the pack store and the state listener.
  */
 public final class PackExtractorFactory implements inject.Provider {
-    public final inject.Provider<j_2> packProvider;
-    public final inject.Provider<c_2> storeProvider;
+    public final inject.Provider<PackFiles> packProvider;
+    public final inject.Provider<PackStore> storeProvider;
     public final inject.Provider<?> listenerProvider;
 
-    public PackExtractorFactory(inject.Provider<j_2> packProvider, inject.Provider<c_2> storeProvider, inject.Provider<?> listenerProvider) {
+    public PackExtractorFactory(inject.Provider<PackFiles> packProvider, inject.Provider<PackStore> storeProvider, inject.Provider<?> listenerProvider) {
         this.packProvider = packProvider;
         this.storeProvider = storeProvider;
         this.listenerProvider = listenerProvider;
@@ -20,6 +20,6 @@ public final class PackExtractorFactory implements inject.Provider {
 
     @Override
     public final Object get() {
-        return new k_2(this.packProvider.get(), this.storeProvider.get(), this.listenerProvider.get());
+        return new PackExtractor(this.packProvider.get(), this.storeProvider.get(), this.listenerProvider.get());
     }
 }

@@ -1,20 +1,20 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.c_2;
-import com.google.android.play.core.assetpacks.j_2;
+import com.google.android.play.core.assetpacks.PackStore;
+import com.google.android.play.core.assetpacks.PackFiles;
 
 import java.util.concurrent.Executor;
 
 /**
- * Builds the pack files (j_2). The module is wrapped lazily: moduleProvider is listenerRef, bound later.
+ * Builds the pack files (PackFiles). The module is wrapped lazily: moduleProvider is listenerRef, bound later.
  */
 public final class PackFilesFactory implements inject.Provider {
-    public final inject.Provider<c_2> storeProvider;
+    public final inject.Provider<PackStore> storeProvider;
     public final inject.Provider<StateModule> moduleProvider;
     public final inject.Provider<ConfigModule> configProvider;
     public final inject.Provider<Executor> executorProvider;
 
-    public PackFilesFactory(inject.Provider<c_2> storeProvider, inject.Provider<StateModule> moduleProvider,
+    public PackFilesFactory(inject.Provider<PackStore> storeProvider, inject.Provider<StateModule> moduleProvider,
                             inject.Provider<ConfigModule> configProvider, inject.Provider<Executor> executorProvider) {
         this.storeProvider = storeProvider;
         this.moduleProvider = moduleProvider;
@@ -24,6 +24,6 @@ public final class PackFilesFactory implements inject.Provider {
 
     @Override
     public final Object get() {
-        return new j_2(this.storeProvider.get(), inject.Providers.lazy(this.moduleProvider), this.configProvider.get(), this.executorProvider.get());
+        return new PackFiles(this.storeProvider.get(), inject.Providers.lazy(this.moduleProvider), this.configProvider.get(), this.executorProvider.get());
     }
 }

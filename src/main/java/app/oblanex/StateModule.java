@@ -1,15 +1,15 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.a_2;
+import com.google.android.play.core.assetpacks.PackStateManager;
 
 /**
  * The state manager together with the listener that receives pack states.
  */
 public final class StateModule {
-    public final a_2 stateManager;
+    public final PackStateManager stateManager;
     public final Object listener;
 
-    public StateModule(a_2 stateManager, Object listener) {
+    public StateModule(PackStateManager stateManager, Object listener) {
         this.stateManager = stateManager;
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.o_2;
+import com.google.android.play.core.assetpacks.SliceWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,14 +13,14 @@ import java.io.OutputStream;
  */
 public final class ZipExtractionStream extends OutputStream {
   public final File outputDir;
-  public final o_2 sink;
+  public final SliceWriter sink;
   public final ZipHeaderParser headerParser = new ZipHeaderParser();
   public FileOutputStream currentFile;
   public ZipEntryHeader currentHeader;
   public long remainingBytes;
   public long extractedBytes;
 
-  public ZipExtractionStream(File outputDir, o_2 sink) {
+  public ZipExtractionStream(File outputDir, SliceWriter sink) {
     this.outputDir = outputDir;
     this.sink = sink;
   }
@@ -77,11 +77,11 @@ public final class ZipExtractionStream extends OutputStream {
         // never resumes and all later bytes go to sink.
         if (this.currentHeader.isEndOfArchive) {
           this.remainingBytes = 0L;
-          this.sink.k(
+          this.sink.startSlice(
               this.currentHeader.headerBytes, this.currentHeader.headerBytes.length);
           this.extractedBytes = this.currentHeader.headerBytes.length;
         } else if (this.currentHeader.isStored() && !this.currentHeader.isDirectory()) {
-          this.sink.f(this.currentHeader.headerBytes);
+          this.sink.writeHeader(this.currentHeader.headerBytes);
           File file = new File(this.outputDir, this.currentHeader.name);
           // Checked before mkdirs and opening the file, so nothing is created outside outputDir.
           if (!isInsideOutputDir(file)) {
@@ -91,7 +91,7 @@ public final class ZipExtractionStream extends OutputStream {
           this.remainingBytes = this.currentHeader.size;
           this.currentFile = new FileOutputStream(file);
         } else {
-          this.sink.k(
+          this.sink.startSlice(
               this.currentHeader.headerBytes, this.currentHeader.headerBytes.length);
           this.remainingBytes = this.currentHeader.size;
         }
@@ -99,7 +99,7 @@ public final class ZipExtractionStream extends OutputStream {
 
       if (!this.currentHeader.isDirectory()) {
         if (this.currentHeader.isEndOfArchive) {
-          this.sink.c(this.extractedBytes, bytes, offset, length);
+          this.sink.writeAt(this.extractedBytes, bytes, offset, length);
           this.extractedBytes += length;
           bytesWritten = length;
         } else if (this.currentHeader.isStored()) {
@@ -114,7 +114,7 @@ public final class ZipExtractionStream extends OutputStream {
           bytesWritten = (int) Math.min(length, this.remainingBytes);
           // The offset is the position within the entry counting its header. For example, header
           // 30, size 100 and remaining 60 give 30 + 100 - 60 = 70.
-          this.sink.c(this.currentHeader.headerBytes.length + this.currentHeader.size - this.remainingBytes, bytes, offset, bytesWritten);
+          this.sink.writeAt(this.currentHeader.headerBytes.length + this.currentHeader.size - this.remainingBytes, bytes, offset, bytesWritten);
           this.remainingBytes -= bytesWritten;
         }
 

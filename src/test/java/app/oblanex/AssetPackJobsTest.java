@@ -10,9 +10,9 @@ import static org.junit.Assert.fail;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.play.core.assetpacks.b_2;
-import com.google.android.play.core.assetpacks.h_2;
-import com.google.android.play.core.assetpacks.o_2;
+import com.google.android.play.core.assetpacks.DeferredPackManager;
+import com.google.android.play.core.assetpacks.PackService;
+import com.google.android.play.core.assetpacks.SliceWriter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,8 +57,8 @@ public class AssetPackJobsTest {
         // Both delegates are bound: the state store is the deferred manager, the module the listener's.
         assertSame(component.deferredRef.get(), manager.stateStore);
         assertSame(component.listenerRef.get(), manager.moduleProvider.get());
-        h_2 service = component.serviceProvider.get();
-        assertSame(service, ((b_2) manager.stateStore).service);
+        PackService service = component.serviceProvider.get();
+        assertSame(service, ((DeferredPackManager) manager.stateStore).service);
         assertSame(component.packFileProvider.get(), service.packFiles);
         assertSame(component.updaterProvider.get(), service.updater);
         assertSame(component.extractionProvider.get(), service.queue);
@@ -74,7 +74,7 @@ public class AssetPackJobsTest {
     @Test
     public void setActiveQueuesTheTaskOnlyWhenSwitchedOnWithNothingPending() {
         AssetPackComponent component = newComponent();
-        b_2 store = (b_2) component.deferredRef.get();
+        DeferredPackManager store = (DeferredPackManager) component.deferredRef.get();
         List<Runnable> queued = new ArrayList<>();
         AtomicInteger executorLookups = new AtomicInteger();
         AtomicInteger moduleLookups = new AtomicInteger();
@@ -125,7 +125,7 @@ public class AssetPackJobsTest {
         for (int chunk : new int[] {archive.length, 1, 7}) {
             File out = new File(temp.newFolder(), "out");
             File slices = temp.newFolder();
-            ZipExtractionStream stream = new ZipExtractionStream(out, new o_2(slices));
+            ZipExtractionStream stream = new ZipExtractionStream(out, new SliceWriter(slices));
             for (int i = 0; i < archive.length; i += chunk) {
                 stream.write(archive, i, Math.min(chunk, archive.length - i));
             }
@@ -158,7 +158,7 @@ public class AssetPackJobsTest {
         File parent = temp.newFolder();
         File out = new File(parent, "out");
         try {
-            new ZipExtractionStream(out, new o_2(temp.newFolder())).write(bytes.toByteArray());
+            new ZipExtractionStream(out, new SliceWriter(temp.newFolder())).write(bytes.toByteArray());
             fail("entry outside the output folder accepted");
         } catch (IOException expected) {
             assertFalse(new File(parent, "evil.txt").exists());

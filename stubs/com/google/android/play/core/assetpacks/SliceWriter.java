@@ -1,16 +1,16 @@
-// Stands in for the asset-pack library's slice sink (o_2): writes what the ZIP stream hands it into numbered slice files of a folder.
+// Stands in for the asset-pack library's slice sink: writes what the ZIP stream hands it into numbered slice files of a folder.
 package com.google.android.play.core.assetpacks;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public final class o_2 {
+public final class SliceWriter {
     public final File dir;
     /** Number of slice files written so far; the current slice is count - 1. */
     public int count;
 
-    public o_2(File dir) {
+    public SliceWriter(File dir) {
         this.dir = dir;
     }
 
@@ -19,12 +19,12 @@ public final class o_2 {
     }
 
     /** A header of an entry that is extracted as a file: kept as a slice of its own. */
-    public void f(byte[] header) throws IOException {
-        k(header, header.length);
+    public void writeHeader(byte[] header) throws IOException {
+        startSlice(header, header.length);
     }
 
     /** Starts a new slice with the first {@code length} bytes of {@code bytes}. */
-    public void k(byte[] bytes, int length) throws IOException {
+    public void startSlice(byte[] bytes, int length) throws IOException {
         dir.mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(slice(count++), "rw")) {
             file.setLength(0);
@@ -33,7 +33,7 @@ public final class o_2 {
     }
 
     /** Writes {@code length} bytes at {@code position} of the current slice. */
-    public void c(long position, byte[] bytes, int offset, int length) throws IOException {
+    public void writeAt(long position, byte[] bytes, int offset, int length) throws IOException {
         try (RandomAccessFile file = new RandomAccessFile(slice(count - 1), "rw")) {
             file.seek(position);
             file.write(bytes, offset, length);

@@ -1,4 +1,4 @@
-// Stands in for the asset-pack library's pack files (j_2): the pack store, state module, settings and executor it works with.
+// Stands in for the asset-pack library's pack files: the pack store, state module, settings and executor it works with.
 package com.google.android.play.core.assetpacks;
 
 import app.oblanex.ConfigModule;
@@ -6,13 +6,13 @@ import app.oblanex.StateModule;
 
 import java.util.concurrent.Executor;
 
-public final class j_2 {
-    public final c_2 packStore;
+public final class PackFiles {
+    public final PackStore packStore;
     public final inject.Lazy<StateModule> module;
     public final ConfigModule config;
     public final Executor executor;
 
-    public j_2(c_2 packStore, inject.Lazy<StateModule> module, ConfigModule config, Executor executor) {
+    public PackFiles(PackStore packStore, inject.Lazy<StateModule> module, ConfigModule config, Executor executor) {
         this.packStore = packStore;
         this.module = module;
         this.config = config;

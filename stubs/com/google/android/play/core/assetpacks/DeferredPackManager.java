@@ -1,4 +1,4 @@
-// Stands in for the asset-pack library's deferred pack manager (b_2): the state store the manager switches on and off, with its dependencies.
+// Stands in for the asset-pack library's deferred pack manager: the state store the manager switches on and off, with its dependencies.
 package com.google.android.play.core.assetpacks;
 
 import android.content.Context;
@@ -10,10 +10,10 @@ import app.oblanex.StateModule;
 import java.time.Clock;
 import java.util.concurrent.Executor;
 
-public final class b_2 extends state.StateStoreImpl {
+public final class DeferredPackManager extends state.StateStoreImpl {
     public final Context context;
-    public final j_2 packFiles;
-    public final h_2 service;
+    public final PackFiles packFiles;
+    public final PackService service;
     public final inject.Lazy<StateModule> module;
     public final ConfigModule config;
     public final ServiceState serviceState;
@@ -21,7 +21,7 @@ public final class b_2 extends state.StateStoreImpl {
     public final Executor executor;
     public final Clock clock;
 
-    public b_2(Context context, j_2 packFiles, h_2 service, inject.Lazy<StateModule> module, ConfigModule config,
+    public DeferredPackManager(Context context, PackFiles packFiles, PackService service, inject.Lazy<StateModule> module, ConfigModule config,
                ServiceState serviceState, files.FileLoader fileLoader, Executor executor, Clock clock) {
         this.context = context;
         this.packFiles = packFiles;
