@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import com.telsaza.science.R
 import com.telsaza.telsaza.quiz.QuizDetailViewModel
 import com.telsaza.telsaza.quiz.QuizTopLevelModel
@@ -67,7 +68,7 @@ class QuizFragment : Fragment() {
                 }
 
                 override fun onError(message: String) {
-                    getView()?.showSnackbar(getString(R.string.quiz_load_failed), 0)
+                    getView()?.showSnackbar(getString(R.string.quiz_load_failed), Snackbar.LENGTH_LONG)
                 }
             })
         }

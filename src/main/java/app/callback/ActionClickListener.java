@@ -49,7 +49,6 @@ public final class ActionClickListener implements View.OnClickListener {
         // Throws ClassCastException if this listener was built with kind 0 for a screen that is
         // not a ConversationActivity.
         final ConversationActivity activity = (ConversationActivity) host;
-        String KEY_PARENT_DETAIL = ConversationActivity.TAG;
         // While the conversation reports a media issue, the click only shows a short message. No
         // permission request is made, so no permission prompt appears and the callback is never
         // created.
@@ -80,7 +79,6 @@ public final class ActionClickListener implements View.OnClickListener {
         // Throws ClassCastException if this listener was built with a nonzero kind for a screen
         // that is not a LoginActivity.
         final LoginActivity activity1 = (LoginActivity) host;
-        int i = LoginActivity.REQUEST_CODE;
         // The whole terms text is one Java string made only of literals joined with plus signs.
         // That makes it a compile-time constant, so it is built once by the compiler rather than
         // concatenated again on each click.

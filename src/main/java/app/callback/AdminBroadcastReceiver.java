@@ -26,7 +26,6 @@ public final class AdminBroadcastReceiver extends BroadcastReceiver {
 
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        int q = AdminActivity.DEFAULT_SELECTION;
         activity.showLastNotification();
     }
 }

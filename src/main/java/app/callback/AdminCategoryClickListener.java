@@ -24,7 +24,6 @@ public final class AdminCategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        int q = AdminActivity.DEFAULT_SELECTION;
         final AdminActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         final Intent intent = new Intent(activity, CategoryActivity.class);

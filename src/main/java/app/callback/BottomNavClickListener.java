@@ -79,7 +79,7 @@ public final class BottomNavClickListener implements View.OnClickListener {
                 ItemAdapter adapter = (ItemAdapter) extra;
                 Integer intT = holder.getAdapterPosition();
                 // -1 means the holder has no position
-                if (!(intT.intValue() != -1)) {
+                if (intT.intValue() == RecyclerView.NO_POSITION) {
                     intT = null;
                 }
                 // A click on a holder with no position is ignored.

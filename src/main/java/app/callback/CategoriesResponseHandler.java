@@ -35,7 +35,6 @@ public final class CategoriesResponseHandler implements ServerHit.ResponseListen
     public final void onResponse(String str) {
 
         MainActivity activity = this.activity;
-        int DEFAULT_ID = MainActivity.DEFAULT_ID;
         Objects.requireNonNull(activity);
 
         String answer = str;

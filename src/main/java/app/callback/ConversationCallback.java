@@ -1,7 +1,9 @@
 package app.callback;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,10 +93,10 @@ public final class ConversationCallback implements PermissionCallback {
         if (activity.readyToRecord) {
             StartRecordingListener listener = new StartRecordingListener(activity);
             Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_alert_countdown);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView textView = (TextView) dialog.findViewById(R.id.tvCountDown);
             try {
                 // The dialog is shown only while the activity is alive. The countdown starts

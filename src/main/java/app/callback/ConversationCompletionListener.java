@@ -12,6 +12,7 @@ package app.callback;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -36,7 +37,6 @@ public final class ConversationCompletionListener implements MediaPlayer.OnCompl
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        String str = ConversationActivity.TAG;
         // The icon and progress bar may each be null, so each is guarded on its own; the isPlaying
         // flag is cleared either way.
         ImageView imageView = activity.playPauseIcon;
@@ -76,7 +76,7 @@ public final class ConversationCompletionListener implements MediaPlayer.OnCompl
             Dialog dialog = new Dialog(activity);
             // Window features must be requested before setContentView, so this call has to stay
             // ahead of the layout line.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Because the dialog is not cancelable, back presses and outside taps do not close it,
             // and the user must pick one of the icons.
             dialog.setCancelable(false);

@@ -61,7 +61,6 @@ public final class ConversationOrOtpClickListener implements View.OnClickListene
                 ConversationActivity activity = (ConversationActivity) this.owner;
                 List users = (List) this.first;
                 View clickedView = (View) this.second;
-                String str = ConversationActivity.TAG;
                 // The selected id is stored even when the layout is null, so the selection holds
                 // even if no highlight is drawn.
                 activity.selectedUserId = ((User) users.get(index)).getId();
@@ -77,8 +76,6 @@ public final class ConversationOrOtpClickListener implements View.OnClickListene
                 SecondOTPFragment secondOTPFragment = (SecondOTPFragment) owner;
                 String countryCode = (String) first;
                 String mobileNumber = (String) second;
-
-                int requestCode = SecondOTPFragment.REQUEST_CODE;
 
                 NavController navController = NavHostFragment.findNavController(secondOTPFragment);
                 // These three keys are exactly what the FirstFragment destination receives as its

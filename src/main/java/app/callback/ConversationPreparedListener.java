@@ -16,7 +16,6 @@ public final class ConversationPreparedListener implements MediaPlayer.OnPrepare
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        String str = ConversationActivity.TAG;
         // This starts the activity's recordingPlayer field, not the mediaPlayer argument; if the
         // field is null, nothing starts.
         MediaPlayer mediaPlayer2 = activity.recordingPlayer;

@@ -58,12 +58,10 @@ public final class DeleteAnswerClickListener implements View.OnClickListener {
                     public final void onResult(boolean success) {
                         loader.dismiss();
                         if (success) {
-                            // Duration 1 is Toast.LENGTH_LONG for the success message, and 0 on
-                            // the failure path is Toast.LENGTH_SHORT.
-                            Toast.makeText(page.getApplicationContext(), page.getString(R.string.answer_deleted), 1).show();
+                            Toast.makeText(page.getApplicationContext(), page.getString(R.string.answer_deleted), Toast.LENGTH_LONG).show();
                             page.reloadPage();
                         } else {
-                            Toast.makeText(page.getApplicationContext(), page.getString(R.string.something_went_wrong), 0).show();
+                            Toast.makeText(page.getApplicationContext(), page.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
 
                     }

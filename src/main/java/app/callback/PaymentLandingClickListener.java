@@ -19,7 +19,6 @@ public final class PaymentLandingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        final int zero = PaymentLandingActivity.ZERO;
         PaymentLandingActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Every click starts a payment. No payment state is checked first.

@@ -19,7 +19,6 @@ public final class PaymentTelsazaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        final int unsetValue = PaymentTelsazaActivity.unsetValue;
         PaymentTelsazaActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         PaymentManager paymentManager = PaymentManager.INSTANCE;

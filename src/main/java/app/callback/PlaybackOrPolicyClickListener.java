@@ -53,7 +53,6 @@ public final class PlaybackOrPolicyClickListener implements View.OnClickListener
                 // The host is cast on every click rather than stored as a typed field, so one
                 // class can serve both hosts.
                 ConversationActivity activity = (ConversationActivity) this.host;
-                String str = ConversationActivity.TAG;
                 // Stored in a local because both the pause path and the resume path compare the
                 // conversation type against it.
                 ConversationEnum fromRecordingList = ConversationEnum.FROM_RECORDING_LIST;

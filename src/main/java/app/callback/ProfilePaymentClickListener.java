@@ -23,7 +23,6 @@ public final class ProfilePaymentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        final int unsetValue = ProfileActivity.unsetValue;
         final ProfileActivity profileActivity = activity;
         Intrinsics.checkNotNullParameter(profileActivity, "this$0");
         // No payment state is checked here. The application context only names the target

@@ -10,7 +10,6 @@ import com.telsaza.telsaza.activities.QuestionsListPage;
 import com.telsaza.telsaza.feature.login.LoginActivity;
 import com.telsaza.telsaza.models.ObjectModel;
 
-import app.core.ApiUrls;
 import app.core.PrefsManager;
 import network.NetworkUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,19 +40,17 @@ public final class ShareOrSignInClickListener implements View.OnClickListener {
             QuestionsListPage context = (QuestionsListPage) extra;
             Intrinsics.checkNotNullParameter(model, "$questionModel");
             Intrinsics.checkNotNullParameter(context, "this$0");
-            String baseUrl = ApiUrls.BASE_URL;
             // The link always ends in a slash, e.g. question id 42 gives ".../question/42/".
             String message = "https://www.learning.example/question/" + model.getId() + '/';
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.TEXT", message);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message);
             // The chooser lets the user pick which app receives the text.
             context.startActivity(Intent.createChooser(shareIntent, "Share with"));
             break;
         default:
             LoginActivity loginActivity = (LoginActivity) target;
             GoogleSignInClient signInClient = (GoogleSignInClient) extra;
-            int unsetValue = LoginActivity.unsetValue;
             Intrinsics.checkNotNullParameter(loginActivity, "this$0");
             Intrinsics.checkNotNullParameter(signInClient, "$googleSignInClient");
             // When offline, only a toast is shown. The counter, loading flag and start time stay
@@ -75,7 +72,7 @@ public final class ShareOrSignInClickListener implements View.OnClickListener {
                 Intent signInIntent = signInClient.getSignInIntent();
 
                 // The result comes back to onActivityResult with request code 5.
-                loginActivity.startActivityForResult(signInIntent, 5);
+                loginActivity.startActivityForResult(signInIntent, LoginActivity.REQUEST_CODE);
             }
         }
     }

@@ -40,7 +40,6 @@ public final class SiblingPostClickListener implements View.OnClickListener {
         PostModel postModel = this.postModel;
         final List siblings = this.siblings;
         int position = this.position;
-        int i = SiblingPostsActivity.NONE;
         Intrinsics.checkNotNullParameter(context, "this$0");
         Intrinsics.checkNotNullParameter(postModel, "$postModel");
         // The category id always comes from the current post, not from the sibling, so both

@@ -22,7 +22,6 @@ public final class TokenTextCallback implements OnSuccessListener<Object> {
     @Override
     public final void onSuccess(Object obj) {
 
-        int q = AdminActivity.DEFAULT_SELECTION;
         final AdminActivity activity = this.activity;
         String token = (String) obj;
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -23,7 +23,6 @@ public final class ToolbarOptionSelectedListener implements AdapterView.OnItemSe
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
         ToolbarOption option = options.get(position);
-        RemConfigModel.Companion companion = RemConfigModel.Companion;
         // The chosen option goes to the single shared RemConfigModel instance. position must be a
         // valid index into options.
         RemConfigModel.instance.setToolbarOption(option);

@@ -19,7 +19,7 @@ public final class AuthorizedPostRequest extends JsonObjectRequest {
                                  JSONObject jsonObject,
                                  Activity activity,
                                  Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
-        super(2, url, jsonObject, responseListener, errorListener);
+        super(Method.PUT, url, jsonObject, responseListener, errorListener);
         this.activity = activity;
     }
 

@@ -23,7 +23,7 @@ public final class TrackedAuthorizedRequest extends JsonObjectRequest {
                                     Activity activity, ServerHit serverHitTracked,
                                     Response.Listener<JSONObject> responseListener,
                                     Response.ErrorListener errorListener) {
-        super(2, url, jsonObject, responseListener, errorListener);
+        super(Method.PUT, url, jsonObject, responseListener, errorListener);
         this.activity = activity;
         this.serverHit = serverHitTracked;
     }

@@ -26,20 +26,20 @@ public final class ActionBarStyler {
      * Make status bar transparent.
      */
     public final void makeStatusBarTransparent(final AppCompatActivity activity) {
-        // Above API 22 the light status bar flag is combined with 1280. Otherwise 1280 is set
+        // Above API 22 the light status bar flag is combined with the stable full-screen layout flags; otherwise they are set
         // alone. Both paths give the bar, if any, a transparent background and end with applyUserType.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             final ActionBar actionBar = setupActionBar(activity);
             if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | 1280);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
             applyUserType(activity);
         } else {
             final ActionBar actionBar = setupActionBar(activity);
             if (actionBar != null) actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             applyUserType(activity);
         }

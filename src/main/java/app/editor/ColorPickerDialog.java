@@ -2,6 +2,7 @@ package app.editor;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -59,10 +60,10 @@ public final class ColorPickerDialog {
         pickerView.initialColors = initialColors;
         pickerView.colorSelection = selectedIndex;
         Integer initialColor = initialColors[selectedIndex];
-        pickerView.setInitialColor(initialColor == null ? -1 : initialColor, true);
+        pickerView.setInitialColor(initialColor == null ? Color.WHITE : initialColor, true);
 
         // Lightness slider
-        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 ColorPickerDialogBuilder.getDimensionAsPx(dialogContext, R.dimen.default_slider_height));
         (builder.lightnessSlider = new LightnessSlider(dialogContext)).setLayoutParams(lightnessParams);
         // Each slider is added to the layout, linked to the picker, then given the starting color.
@@ -72,7 +73,7 @@ public final class ColorPickerDialog {
         builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColor));
 
         // Alpha slider
-        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 ColorPickerDialogBuilder.getDimensionAsPx(dialogContext, R.dimen.default_slider_height));
         (builder.alphaSlider = new AlphaSlider(dialogContext)).setLayoutParams(alphaParams);
         builder.pickerContainer.addView(builder.alphaSlider);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -66,15 +67,15 @@ public final class EditorToolbar {
      */
     public static void showColorPicker(EditorToolbar toolbar, Activity activity, View view, RichEditor editor, String target) {
         GridView gridView = new GridView(activity);
-        gridView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        gridView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setColumnWidth(200);
         gridView.setHorizontalSpacing(0);
         gridView.setVerticalSpacing(0);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        gridView.setBackgroundColor(0);
+        gridView.setBackgroundColor(Color.TRANSPARENT);
         gridView.setPadding(5, 5, 5, 5);
-        gridView.setGravity(17);
+        gridView.setGravity(Gravity.CENTER);
         String[] stringArray = activity.getResources().getStringArray(R.array.colors);
         ArrayList arrayList = new ArrayList();
         // Color.parseColor throws IllegalArgumentException on an unparseable entry, so every
@@ -150,12 +151,12 @@ public final class EditorToolbar {
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
         // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar running from 0 to the max of 100.
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Back presses and outside taps do not close it; only the Cancel button or the callback
         // can.
         progressDialog.setCancelable(false);
         // -2 is DialogInterface.BUTTON_NEGATIVE.
-        progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 EditorToolbar.this.uploader.cancel();
@@ -219,7 +220,7 @@ public final class EditorToolbar {
      */
     public final void handleActivityResult(int requestCode, int resultCode, Intent intent, Activity activity, RichEditor editor) {
         Bitmap decodeFile;
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // Photo taken with the camera into the cache directory
@@ -279,9 +280,9 @@ public final class EditorToolbar {
             progressDialog.setMessage("Uploading file. Please wait...");
             progressDialog.setIndeterminate(false);
             progressDialog.setMax(100);
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
-            progressDialog.setButton(-2, "Cancel", new UploadCancelListener(this, progressDialog));
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new UploadCancelListener(this, progressDialog));
             progressDialog.show();
             UploadManager uploadManager = this.uploader;
             String fileName = getFileName(data, activity);

@@ -1,6 +1,7 @@
 package app.oblanex;
 
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
 
 /**
  * Value type for one parsed ZIP entry header. equals and hashCode cover all six fields, and
@@ -34,7 +35,7 @@ public final class ZipEntryHeader {
 
   // Method 0 is the ZIP "stored" (uncompressed) method.
   public final boolean isStored() {
-    return this.compressionMethod == 0;
+    return this.compressionMethod == ZipEntry.STORED;
   }
 
   /**

@@ -45,7 +45,7 @@ public class CategoryActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_contents_page);
 
-    SharedPreferences sharedPreferences = getSharedPreferences("apprater", 0);
+    SharedPreferences sharedPreferences = getSharedPreferences("apprater", MODE_PRIVATE);
     long launch_count = sharedPreferences.getLong("launch_count_subscription", 0);
     // An interval of 0 turns subscribing off and keeps the modulo below from dividing by zero.
     // With interval 5, counts 0, 5 and 10 subscribe and 3 does not.

@@ -174,7 +174,7 @@ public class QuestionPage extends BaseActivity {
 
     super.onBackPressed();
 
-    SharedPreferences preferences = getSharedPreferences("apprater", 0);
+    SharedPreferences preferences = getSharedPreferences("apprater", MODE_PRIVATE);
     long launchCount = preferences.getLong("launch_count", 0);
 
     if (launchCount > RemConfigModel.instance.getLaunchCountLimit()) {

@@ -26,6 +26,7 @@ import app.callback.NegativeClickListener
 import app.callback.QuestionWriteAnswerClickListener
 import app.callback.ShareOrSignInClickListener
 import com.android.volley.Response
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.telsaza.science.R
 import com.telsaza.telsaza.models.ObjectModel
@@ -76,10 +77,10 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
             }
 
             applyFilter(questions, topicFilters)
-            coordinatorView?.showSnackbar("Done.", -1)
+            coordinatorView?.showSnackbar("Done.", Snackbar.LENGTH_SHORT)
         }
         val noticeErrorListener = Response.ErrorListener { error ->
-            coordinatorView?.showSnackbar(getString(R.string.something_went_wrong), 0)
+            coordinatorView?.showSnackbar(getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG)
             Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show()
             Log.e(TAG, error.toString())
         }
@@ -131,7 +132,7 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
         adapter = QuestionAdapter(activity)
         listView?.adapter = adapter
 
-        coordinatorView?.showSnackbar(getString(R.string.loading_questions), -2)
+        coordinatorView?.showSnackbar(getString(R.string.loading_questions), Snackbar.LENGTH_INDEFINITE)
         questions.clear()
         adapter?.notifyDataSetChanged()
         loadQuestions()
@@ -152,12 +153,12 @@ class QuestionsListPage : BaseActivity(), AbsListView.OnScrollListener {
                     lastLoadedIndex = lastItemIndex
                     val countTotal = if (questionModel == null || questionModel?.meta == null) 0 else questionModel?.meta?.total ?: 0
                     if (questionModel?.meta?.next == null) {
-                        findViewById<View>(R.id.coordinatorlayout)?.showSnackbar("${getString(R.string.all_questions_loaded)} $countTotal/$countTotal", 0)
+                        findViewById<View>(R.id.coordinatorlayout)?.showSnackbar("${getString(R.string.all_questions_loaded)} $countTotal/$countTotal", Snackbar.LENGTH_LONG)
                         return
                     }
                     val limit = (questionModel?.meta?.limit ?: 10).let { /* guard if count total is lower than limit */if (it > countTotal) countTotal else it }
                     val strStatus: String = "${getString(R.string.loading_more_questions)} $limit/$countTotal"
-                    findViewById<View>(R.id.coordinatorlayout)?.showSnackbar(strStatus, -2)
+                    findViewById<View>(R.id.coordinatorlayout)?.showSnackbar(strStatus, Snackbar.LENGTH_INDEFINITE)
                     loadQuestions()
 
 

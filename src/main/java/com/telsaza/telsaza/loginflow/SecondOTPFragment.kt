@@ -16,10 +16,6 @@ import org.json.JSONObject
 /** The code step of the OTP login: a right code logs the user in; "change number" goes back to the number step. */
 class SecondOTPFragment : Fragment(R.layout.fragment_second_otp) {
 
-    companion object {
-        const val REQUEST_CODE = 2
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = requireArguments()

@@ -77,7 +77,6 @@ class LoginActivity : HostScreen() {
     companion object {
         /** Request code of the Google sign-in screen. */
         const val REQUEST_CODE = 5
-        const val unsetValue = -1
         private const val TAG = "LoginActivity"
 
         /** Keeps the login the server answered (user name, API key, user id) and opens the personal-details flow. */

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.callback.BaseActivity;
 import logging.LogTag;
 import network.ResponseObserver;
@@ -141,7 +143,7 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
                 FrameLayout frameLayout = this.container;
                 if (frameLayout != null) {
                     String string = getString(R.string.no_questions);
-                    SnackbarUtils.showSnackbar(frameLayout, string, 0);
+                    SnackbarUtils.showSnackbar(frameLayout, string, Snackbar.LENGTH_LONG);
                 }
             } else if (ordinal == 1) {
                 // The true flag marks the quiz as already answered.
@@ -149,7 +151,7 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
                 FrameLayout frameLayout2 = this.container;
                 if (frameLayout2 != null) {
                     String string2 = getString(R.string.quiz_already_answered);
-                    SnackbarUtils.showSnackbar(frameLayout2, string2, 0);
+                    SnackbarUtils.showSnackbar(frameLayout2, string2, Snackbar.LENGTH_LONG);
                 }
             } else if (ordinal == 2) {
                 replaceFragment(this, QuizScoreFragment.COMPANION.newInstance(quizPojo, false), false, 7);

@@ -164,14 +164,14 @@ public final class RecQuizAdapter extends RecyclerView.Adapter {
             if (attempted == attempted2) {
                 // 0 is View.VISIBLE. Elsewhere 4, View.INVISIBLE, hides the check but keeps its
                 // space, so rows stay aligned.
-                quizViewHolder.checkImage.setVisibility(0);
+                quizViewHolder.checkImage.setVisibility(View.VISIBLE);
                 TextView infoView = quizViewHolder.quizInfoView;
                 infoView.setText(infoView.getContext().getString(R.string.correctness_percent, new Object[]{Integer.valueOf(correctPercent)}));
                 return;
             }
             ImageView imageView = quizViewHolder.checkImage;
             if (attempted == Attempted.PARTIALLY) {
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 int remainingCount = totalCount - answeredCount;
                 // Exactly one remaining question uses the singular string.
                 if (remainingCount == 1) {
@@ -184,7 +184,7 @@ public final class RecQuizAdapter extends RecyclerView.Adapter {
                 return;
             }
             // Only NONE reaches here. It shows the total question count, singular for exactly one.
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             if (totalCount == 1) {
                 TextView infoView = quizViewHolder.quizInfoView;
                 infoView.setText(infoView.getContext().getString(R.string.question_size_one_only, new Object[]{Integer.valueOf(totalCount)}));
