@@ -75,7 +75,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 	private val profileListener = object : ProfileActionListener {
 		override fun onFetchRequested(request: FetchRequest) {
 			//When fetching data from server fetchProfile performed.
-			ServerHit.instance().api.fetchProfile().enqueue(ResponseCallback(FetchProfileHandler(this@ProfileActivity, request), ::showError))
+			ServerHit.getInstance().apiService.fetchProfile().enqueue(ResponseCallback(FetchProfileHandler(this@ProfileActivity, request), ::showError))
 		}
 
 		// Saves only when online; offline it shows a toast and makes no call.
@@ -95,7 +95,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 						phoneBox?.text.toString().trim { it <= ' ' },
 				    resources.getString(R.string.user_app))
 
-				ServerHit.instance().api.saveProfile(profile).enqueue(
+				ServerHit.getInstance().apiService.saveProfile(profile).enqueue(
 						ResponseCallback(SaveProfileHandler(request), ::showError)
 				)
 			} else {

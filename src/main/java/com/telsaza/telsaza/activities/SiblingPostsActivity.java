@@ -49,7 +49,7 @@ public final class SiblingPostsActivity extends BaseActivity {
       int categoryId = getIntent().getIntExtra("CATEGORY_ID", -1);
       try {
         ServerHit hit = ServerHit.Companion.getInstance();
-        hit.get(ApiUrls.categoryUrl, URLEncoder.encode(
+        hit.request(ApiUrls.categoryUrl, URLEncoder.encode(
             Integer.toString(categoryId), "utf-8"), new CategoryLoadListener(this, categoryId));
       } catch (UnsupportedEncodingException e) {
         e.printStackTrace();

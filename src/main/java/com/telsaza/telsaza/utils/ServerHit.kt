@@ -42,12 +42,9 @@ class ServerHit private constructor() {
     @JvmField
     var headerRequestCount = 0
 
-    /** The server's API; [apiService] is the same object. */
+    /** The server's API. */
     @JvmField
-    val api = ApiService()
-
-    @JvmField
-    val apiService = api
+    val apiService = ApiService()
 
     private var queue: RequestQueue? = null
 
@@ -65,8 +62,6 @@ class ServerHit private constructor() {
         Log.d(TAG, "URL HIT: $fullUrl")
         addToRequestQueue(StringRequest(fullUrl, { listener.onResponse(it) }, { Log.e(TAG, "request: $it") }), context)
     }
-
-    fun get(url: String, encId: String, listener: ResponseListener) = request(url, encId, listener)
 
     /** Sends the periodic topic-subscription sync for the stored user. */
     fun subscribe(request: SubscriptionRequest) {
@@ -223,8 +218,6 @@ class ServerHit private constructor() {
 
         @Synchronized
         fun getInstance(): ServerHit = hit ?: ServerHit().also { hit = it }
-
-        fun instance(): ServerHit = getInstance()
 
         fun prepare(): ServerHit = getInstance()
 

@@ -199,7 +199,7 @@ public final class QuizActivity extends BaseActivity implements QuizFragment.OnQ
                 Objects.requireNonNull(quizViewModel.repository);
                 ServerHit serverHit = ServerHit.COMPANION.getInstance();
                 ResponseHandler responseHandler = new ResponseHandler(callback);
-                serverHit.api.submitQuizScore(quizScorePojo).enqueue(new ResponseObserver(responseHandler));
+                serverHit.apiService.submitQuizScore(quizScorePojo).enqueue(new ResponseObserver(responseHandler));
             }
         }
     }
