@@ -35,21 +35,21 @@ public final class CategoryLoadListener implements ServerHit.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String str) {
+    public final void onResponse(String response) {
         activity.progressBar.setVisibility(View.GONE);
         activity.progressBarFrame.setVisibility(View.GONE);
 
         Object json = null;
         try {
-            json = new JSONTokener(str).nextValue();
+            json = new JSONTokener(response).nextValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (!(json instanceof JSONObject)) {
-            Log.d("CategoryLoadListener", "Response is not a valid JSON: " + str);
+            Log.d("CategoryLoadListener", "Response is not a valid JSON: " + response);
             return;
         }
-        PostModel postModel = new Gson().fromJson(str, PostModel.class);
+        PostModel postModel = new Gson().fromJson(response, PostModel.class);
         activity.headingText.setText(postModel.getTitle());
 
         activity.siblingPostLayout.removeAllViews();

@@ -19,7 +19,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
     public final int action;
 
     @Override
-    public final void onClick(final View it) {
+    public final void onClick(final View v) {
         PrefsManager prefsManager = PrefsManager.getInstance(target);
         switch (action) {
             case 0: {

@@ -34,18 +34,18 @@ public final class CategoryLoadHandler implements ServerHit.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String str) {
+    public final void onResponse(String response) {
         activity.progressBar.setVisibility(View.GONE);
         activity.progressBarFrame.setVisibility(View.GONE);
 
         Object json = null;
         try {
-            json = new JSONTokener(str).nextValue();
+            json = new JSONTokener(response).nextValue();
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (!(json instanceof JSONObject)) {
-            Log.d(activity.logTag, "Response is not a valid JSON: " + str);
+            Log.d(activity.logTag, "Response is not a valid JSON: " + response);
             return;
         }
         JSONObject category = (JSONObject) json;
