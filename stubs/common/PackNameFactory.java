@@ -1,4 +1,4 @@
-// Stands in for the asset-pack library's package-name factory (an R8-merged module factory; the int is its merge id).
+// Stands in for the asset-pack library's package-name factory (a factory the library shares between modules; the int says which one asks).
 package common;
 
 import app.oblanex.ContextModule;

@@ -1,4 +1,4 @@
-// Stands in for the asset-pack library's state-manager factory (an R8-merged factory; the int is its merge id): a state manager (PackStateManager).
+// Stands in for the asset-pack library's state-manager factory (a factory the library shares between modules; the int says which one asks): a state manager (PackStateManager).
 package statemanager;
 
 import app.oblanex.ConfigModule;

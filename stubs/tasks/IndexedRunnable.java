@@ -1,4 +1,4 @@
-// Stands in for the asset-pack library's merged Runnable (the int is its R8 merge id; 9 = the manager's activation task).
+// Stands in for the asset-pack library's task Runnable (the int says which task; 9 = the manager's activation task).
 package tasks;
 
 import app.oblanex.AssetPackManager;
