@@ -1,8 +1,8 @@
 // Stands in for the asset-pack library's notifier factory: a pack notifier (PackNotifier) on the pack store.
 package notifications;
 
-import com.google.android.play.core.assetpacks.PackStore;
 import com.google.android.play.core.assetpacks.PackNotifier;
+import com.google.android.play.core.assetpacks.PackStore;
 
 public final class PackNotifierFactory implements inject.Provider<PackNotifier> {
     public final inject.Provider<PackStore> packStoreProvider;

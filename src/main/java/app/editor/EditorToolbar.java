@@ -150,12 +150,11 @@ public final class EditorToolbar {
         progressDialog.setMessage("Uploading file. Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar running from 0 to the max of 100.
+        // A horizontal bar running from 0 to the max of 100.
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Back presses and outside taps do not close it; only the Cancel button or the callback
         // can.
         progressDialog.setCancelable(false);
-        // -2 is DialogInterface.BUTTON_NEGATIVE.
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {

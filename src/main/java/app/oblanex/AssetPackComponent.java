@@ -1,14 +1,14 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.PackStateManager;
-import com.google.android.play.core.assetpacks.PackStore;
-import com.google.android.play.core.assetpacks.PackStateUpdater;
-import com.google.android.play.core.assetpacks.PackService;
+import com.google.android.play.core.assetpacks.ExtractionQueue;
 import com.google.android.play.core.assetpacks.PackFiles;
 import com.google.android.play.core.assetpacks.PackNotifier;
-import com.google.android.play.core.assetpacks.PackVerifier;
 import com.google.android.play.core.assetpacks.PackPipeline;
-import com.google.android.play.core.assetpacks.ExtractionQueue;
+import com.google.android.play.core.assetpacks.PackService;
+import com.google.android.play.core.assetpacks.PackStateManager;
+import com.google.android.play.core.assetpacks.PackStateUpdater;
+import com.google.android.play.core.assetpacks.PackStore;
+import com.google.android.play.core.assetpacks.PackVerifier;
 import common.PackNameFactory;
 import common.PackStoreFactory;
 import common.StateModuleFactory;

@@ -1,8 +1,8 @@
 package app.oblanex;
 
 import com.google.android.play.core.assetpacks.DeferredPackManager;
-import com.google.android.play.core.assetpacks.PackStore;
 import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackStore;
 
 import java.util.concurrent.Executor;
 

@@ -1,13 +1,13 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.PackStateUpdater;
-import com.google.android.play.core.assetpacks.PackService;
-import com.google.android.play.core.assetpacks.PackFiles;
-import com.google.android.play.core.assetpacks.PackExtractor;
-import com.google.android.play.core.assetpacks.PackNotifier;
-import com.google.android.play.core.assetpacks.PackVerifier;
-import com.google.android.play.core.assetpacks.PackPipeline;
 import com.google.android.play.core.assetpacks.ExtractionQueue;
+import com.google.android.play.core.assetpacks.PackExtractor;
+import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackNotifier;
+import com.google.android.play.core.assetpacks.PackPipeline;
+import com.google.android.play.core.assetpacks.PackService;
+import com.google.android.play.core.assetpacks.PackStateUpdater;
+import com.google.android.play.core.assetpacks.PackVerifier;
 
 /**
  * Builds the PackService from eight dependencies. A new PackService is created per get(), and

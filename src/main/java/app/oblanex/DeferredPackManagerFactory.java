@@ -1,8 +1,8 @@
 package app.oblanex;
 
 import com.google.android.play.core.assetpacks.DeferredPackManager;
-import com.google.android.play.core.assetpacks.PackService;
 import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackService;
 
 import java.time.Clock;
 import java.util.concurrent.Executor;

@@ -1,8 +1,8 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.PackStore;
-import com.google.android.play.core.assetpacks.PackFiles;
 import com.google.android.play.core.assetpacks.PackExtractor;
+import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackStore;
 
 /**
  * Builds the pack extractor (PackExtractor) from the pack files, the pack store and the state listener.

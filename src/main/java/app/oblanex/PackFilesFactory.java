@@ -1,7 +1,7 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.PackStore;
 import com.google.android.play.core.assetpacks.PackFiles;
+import com.google.android.play.core.assetpacks.PackStore;
 
 import java.util.concurrent.Executor;
 

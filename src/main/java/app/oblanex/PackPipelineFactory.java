@@ -1,7 +1,7 @@
 package app.oblanex;
 
-import com.google.android.play.core.assetpacks.PackStore;
 import com.google.android.play.core.assetpacks.PackPipeline;
+import com.google.android.play.core.assetpacks.PackStore;
 
 /**
  * Builds the pack pipeline (PackPipeline), with the module (listenerRef) wrapped lazily.

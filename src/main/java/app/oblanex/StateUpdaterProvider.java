@@ -1,8 +1,8 @@
 package app.oblanex;
 
 import com.google.android.play.core.assetpacks.DeferredPackManager;
-import com.google.android.play.core.assetpacks.PackStore;
 import com.google.android.play.core.assetpacks.PackStateUpdater;
+import com.google.android.play.core.assetpacks.PackStore;
 
 /**
  * Creates a new PackStateUpdater on each get(). Sharing comes from the memoizing wrapper in AssetPackComponent.

@@ -78,8 +78,8 @@ class AnalyticsApplication : MultiDexApplication() {
     }
 
     /**
-     * Copies values into RemConfigModel only when the last fetch succeeded. No fetch yet, a failure
-     * and throttling just log, and any other value does nothing, so earlier model values and isUpToDate stay as
+     * Copies values into RemConfigModel only when the last fetch succeeded. No fetch yet, failure
+     * and throttling just log; other statuses do nothing, so the model and isUpToDate stay as
      * they were.
      */
     fun applyRemoteConfig(firebaseConfig: FirebaseRemoteConfig) {

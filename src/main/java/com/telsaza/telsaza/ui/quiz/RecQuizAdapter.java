@@ -162,7 +162,7 @@ public final class RecQuizAdapter extends RecyclerView.Adapter {
             }
             Attempted attempted2 = Attempted.FULLY;
             if (attempted == attempted2) {
-                // 0 is View.VISIBLE. Elsewhere 4, View.INVISIBLE, hides the check but keeps its
+                // Elsewhere View.INVISIBLE hides the check but keeps its
                 // space, so rows stay aligned.
                 quizViewHolder.checkImage.setVisibility(View.VISIBLE);
                 TextView infoView = quizViewHolder.quizInfoView;
