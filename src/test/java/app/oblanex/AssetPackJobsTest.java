@@ -58,7 +58,7 @@ public class AssetPackJobsTest {
         assertSame(component.deferredRef.get(), manager.stateStore);
         assertSame(component.listenerRef.get(), manager.moduleProvider.get());
         PackService service = component.serviceProvider.get();
-        assertSame(service, ((DeferredPackManager) manager.stateStore).service);
+        assertSame(service, manager.stateStore.service);
         assertSame(component.packFileProvider.get(), service.packFiles);
         assertSame(component.updaterProvider.get(), service.updater);
         assertSame(component.extractionProvider.get(), service.queue);
